@@ -1,0 +1,10 @@
+package com.obmevan.scheduler.common;
+
+/**
+ * Callers that catch JobException also catch this.
+ */
+public class AgentException extends JobException {
+    public AgentException(String errorMessage) {
+        super(errorMessage);
+    }
+}

@@ -1,0 +1,182 @@
+package com.obmevan.scheduler.connection.api;
+
+import com.obmevan.scheduler.common.AgentException;
+import com.obmevan.scheduler.common.AgentIfc;
+import com.obmevan.scheduler.common.JobException;
+import com.obmevan.scheduler.common.JobIfc;
+import com.obmevan.scheduler.common.Proxy2SMIfc;
+import com.obmevan.scheduler.common.SMConnectionIfc;
+import com.obmevan.scheduler.common.UserInfoIfc;
+import com.obmevan.scheduler.common.converter.ResultInfo;
+import com.obmevan.scheduler.connection.ConnectionManager;
+import com.obmevan.scheduler.engine.ScheduleData;
+import com.obmevan.scheduler.util.log.LogWrapper;
+
+import java.net.URL;
+
+/**
+ * This class is a client stub for client APIs. It relies on the specified
+ * Communication Adapter for communication using underlying protocols
+ *
+ */
+public class ClientStub implements AgentIfc {
+
+	private static final String ERR_001 = "Null parameters passed";
+
+	private static final String APP_NAME = "ClientStub";
+
+	private SMConnectionIfc serverProxy;
+
+	private LogWrapper log;
+
+	/**
+	 * Default constructor
+	 *
+	 */
+	public ClientStub() throws AgentException {
+
+		try {
+
+			log = LogWrapper.getInstance();
+			Proxy2SMIfc proxy = ConnectionManager.getInstance().getServerProxy();
+			if(proxy == null) {
+				throw new AgentException("Null SM2ProxyIfc object passed");
+			}
+			else {
+
+				if(proxy instanceof SMConnectionIfc) {
+					this.serverProxy = (SMConnectionIfc)proxy;
+				}
+				else {
+					throw new AgentException("ServerProxy does not implement SMConnectionIfc");
+				}
+			}
+		}
+		catch(JobException e) {
+			log.writeLog(APP_NAME, e);
+			throw new AgentException(e.getMessage());
+		}
+	}
+
+	/* (non-Javadoc)
+	 * @see com.obmevan.scheduler.common.AgentIfc#execute(java.net.URL)
+	 */
+	public ResultInfo[] execute(URL p) throws AgentException {
+
+		if(p == null) {
+			throw new AgentException(ERR_001);
+		}
+
+		try {
+
+			return serverProxy.execute(p);
+		}
+		catch(JobException e) {
+			log.writeLog(APP_NAME, e);
+			throw new AgentException(e.getMessage());
+		}
+
+	}
+
+	/* (non-Javadoc)
+	 * @see com.obmevan.scheduler.common.AgentIfc#addJob(java.lang.String, com.obmevan.scheduler.engine.ScheduleData, java.lang.String, com.obmevan.scheduler.common.UserInfoIfc, com.obmevan.scheduler.common.UserInfoIfc)
+	 */
+	public boolean addJob(String sQuery, ScheduleData sched, String sDSN, UserInfoIfc tableBasic, UserInfoIfc userLogin) throws AgentException {
+
+		return false;
+	}
+
+	/* (non-Javadoc)
+	 * @see com.obmevan.scheduler.common.AgentIfc#addJob(com.obmevan.scheduler.common.JobIfc, com.obmevan.scheduler.common.UserInfoIfc)
+	 */
+	public boolean addJob(JobIfc j, UserInfoIfc p) throws AgentException
+	{
+		if(!(j == null || p == null))
+		{
+			try
+			{
+
+				return serverProxy.addJob(j, p);
+			}
+			catch(JobException e)
+			{
+				log.writeLog(APP_NAME, e);
+				throw new AgentException(e.getMessage());
+			}
+		}
+		else
+			throw new AgentException(ERR_001);
+	}
+
+	public boolean editJob(JobIfc j, UserInfoIfc p) throws AgentException
+	{
+		if(!(j == null || p == null))
+		{
+			try
+			{
+
+				return serverProxy.editJob(j, p);
+			}
+			catch(JobException e)
+			{
+				log.writeLog(APP_NAME, e);
+				throw new AgentException(e.getMessage());
+			}
+		}
+		else
+			throw new AgentException(ERR_001);
+	}
+
+	/* (non-Javadoc)
+	 * @see com.obmevan.scheduler.common.AgentIfc#deleteJob(java.lang.String, com.obmevan.scheduler.common.UserInfoIfc, com.obmevan.scheduler.common.UserInfoIfc)
+	 */
+	public boolean deleteJob(String sDSN, UserInfoIfc tableBasic, UserInfoIfc userLogin) throws AgentException {
+		if(sDSN == null || tableBasic == null || userLogin == null) {
+			throw new AgentException(ERR_001);
+		}
+
+		try {
+
+			return serverProxy.deleteJob(sDSN, tableBasic, userLogin);
+		}
+		catch(JobException e) {
+			log.writeLog(APP_NAME, e);
+			throw new AgentException(e.getMessage());
+		}
+	}
+
+	/* (non-Javadoc)
+	 * @see com.obmevan.scheduler.common.AgentIfc#monitorJobs(java.lang.String, com.obmevan.scheduler.common.UserInfoIfc, com.obmevan.scheduler.common.UserInfoIfc)
+	 */
+	public JobIfc[] monitorJobs(String sDSNName, UserInfoIfc tableBasics, UserInfoIfc userBasics) throws AgentException {
+		if(sDSNName == null || tableBasics == null || userBasics == null) {
+			throw new AgentException(ERR_001);
+		}
+
+		try
+		{
+			return serverProxy.monitorJobs(sDSNName, tableBasics, userBasics);
+		}
+		catch(JobException e)
+		{
+			log.writeLog(APP_NAME, e);
+			throw new AgentException(e.getMessage());
+		}
+	}
+
+	/**
+	 * Nothing to do; the server proxy is obtained in the constructor
+	 *
+	 */
+	public void connect() throws AgentException {
+	}
+
+	/**
+	 * Nothing to do for this stub
+	 *
+	 */
+	public void disconnect() throws AgentException {
+
+	}
+
+}

@@ -1,0 +1,202 @@
+package com.obmevan.scheduler.connection.rmi;
+
+import com.obmevan.scheduler.common.AgentException;
+import com.obmevan.scheduler.common.AgentIfc;
+import com.obmevan.scheduler.common.ConfigReader;
+import com.obmevan.scheduler.common.JobIfc;
+import com.obmevan.scheduler.common.UserInfoIfc;
+import com.obmevan.scheduler.common.converter.ResultInfo;
+import com.obmevan.scheduler.engine.ScheduleData;
+import com.obmevan.scheduler.util.RMIHelper;
+import com.obmevan.scheduler.util.log.LogWrapper;
+
+import java.net.URL;
+import java.rmi.RemoteException;
+import java.rmi.registry.Registry;
+
+/**
+ * This class serves as the stub for the RMI protocol
+ *
+ */
+
+public class RmiAgentStub implements AgentIfc {
+
+	private RemoteStub2ProxyIfc serverProxy;
+	private LogWrapper log;
+
+	public RmiAgentStub() {
+		log = LogWrapper.getInstance();
+	}
+
+	private static final String ERR_001 = "Null parameters passed";
+
+	private static final String ERR_002 = "Connection not established";
+
+	private static final String APP_NAME = "RmiAgentStub";
+
+	/* (non-Javadoc)
+	 * @see com.obmevan.scheduler.common.AgentIfc#execute(java.net.URL)
+	 */
+	public ResultInfo[] execute(URL p) throws AgentException {
+
+		if(p == null) {
+			throw new AgentException(ERR_001);
+		}
+
+		if(serverProxy == null) {
+			throw new AgentException(ERR_002);
+		}
+
+		try {
+
+			return serverProxy.execute(p);
+		}
+		catch(RemoteException e) {
+
+			log.writeLog(APP_NAME, e);
+			throw new AgentException(e.getMessage());
+		}
+	}
+
+	/* (non-Javadoc)
+	 * @see com.obmevan.scheduler.common.AgentIfc#addJob(java.lang.String, com.obmevan.scheduler.engine.ScheduleData, java.lang.String, com.obmevan.scheduler.common.UserInfoIfc, com.obmevan.scheduler.common.UserInfoIfc)
+	 */
+	public boolean addJob(String sQuery, ScheduleData sched, String sDSN, UserInfoIfc tableBasic, UserInfoIfc userLogin) throws AgentException{
+		if(serverProxy == null){
+			throw new AgentException(ERR_002);
+		}
+		return false;
+	}
+	/* (non-Javadoc)
+	 * @see com.obmevan.scheduler.common.AgentIfc#addJob(com.obmevan.scheduler.common.JobIfc, com.obmevan.scheduler.common.UserInfoIfc)
+	 */
+	public boolean addJob(JobIfc j, UserInfoIfc p) throws AgentException
+	{
+		if(serverProxy == null) {
+			throw new AgentException(ERR_002);
+		}
+
+		if(!(j == null || p == null)) {
+			try {
+					return serverProxy.addJob(j, p);
+			} catch (RemoteException e){
+
+			log.writeLog(APP_NAME, e);
+			throw new AgentException(e.getMessage());
+			}
+		}
+		else
+			throw new AgentException(ERR_001);
+	}
+	/* (non-Javadoc)
+	 * @see com.obmevan.scheduler.common.AgentIfc#editJob(com.obmevan.scheduler.common.JobIfc, com.obmevan.scheduler.common.UserInfoIfc)
+	 */
+	public boolean editJob(JobIfc j, UserInfoIfc p) throws AgentException
+	{
+		if(serverProxy == null) {
+			throw new AgentException(ERR_002);
+		}
+
+		if(!(j == null || p == null)) {
+			try {
+					return serverProxy.editJob(j, p);
+			} catch (RemoteException e){
+
+			log.writeLog(APP_NAME, e);
+			throw new AgentException(e.getMessage());
+			}
+		}
+		else
+			throw new AgentException(ERR_001);
+	}
+	/* (non-Javadoc)
+	 * @see com.obmevan.scheduler.common.AgentIfc#deleteJob(java.lang.String, com.obmevan.scheduler.common.UserInfoIfc, com.obmevan.scheduler.common.UserInfoIfc)
+	 */
+	public boolean deleteJob(String sDSN, UserInfoIfc tableBasic, UserInfoIfc userLogin) throws AgentException {
+
+		if(serverProxy == null){
+			throw new AgentException(ERR_002);
+		}
+
+		if(sDSN == null || tableBasic == null || userLogin == null){
+			throw new AgentException(ERR_001);
+		}
+
+		try{
+			return serverProxy.deleteJob(sDSN, tableBasic, userLogin);
+		}catch(RemoteException e){
+			log.writeLog(APP_NAME, e);
+			throw new AgentException(e.getMessage());
+		}
+	}
+
+	/* (non-Javadoc)
+	 * @see com.obmevan.scheduler.common.AgentIfc#monitorJobs(java.lang.String, com.obmevan.scheduler.common.UserInfoIfc, com.obmevan.scheduler.common.UserInfoIfc)
+	 */
+	public JobIfc[] monitorJobs(String sDSNName, UserInfoIfc tableBasics, UserInfoIfc userBasics) throws AgentException	{
+
+		if(serverProxy == null){
+			throw new AgentException(ERR_002);
+		}
+
+		if(sDSNName == null || tableBasics == null || userBasics == null){
+			throw new AgentException(ERR_001);
+		}
+
+		try{
+			return serverProxy.monitorJobs(sDSNName, tableBasics, userBasics);
+		}
+		catch(RemoteException e){
+			log.writeLog(APP_NAME, e);
+			throw new AgentException(e.getMessage());
+		}
+	}
+
+	/* (non-Javadoc)
+	 * @see com.obmevan.scheduler.common.AgentIfc#connect()
+	 */
+	public void connect() throws AgentException {
+
+
+		Registry registry = null;
+		String serverURL = null;
+		String serverHost = null;
+		String serverName = null;
+		int serverPort = 0;
+
+		if(serverProxy != null) {
+			log.writeLog(APP_NAME, "Connection Already established");
+			return;
+		}
+
+		serverHost = ConfigReader.getInstance().getServerHost();
+		serverPort = ConfigReader.getInstance().getServerPort();
+		serverName = ConfigReader.getInstance().getServerName();
+		registry = RMIHelper.getRegistry(serverHost, serverPort);
+		serverURL = RMIHelper.getServerURL(serverHost, serverPort, serverName);
+
+		try {
+
+			serverProxy = (RemoteStub2ProxyIfc)registry.lookup(serverURL);
+		}
+		catch (RemoteException e) {
+			log.writeLog(APP_NAME, "Cannot contact registry");
+			throw new AgentException("Cannot contact registry");
+		}
+		catch (Exception e) {
+			log.writeLog(APP_NAME, e);
+			throw new AgentException(e.getMessage());
+		}
+		finally {
+			registry = null;
+		}
+	}
+
+	/* (non-Javadoc)
+	 * @see com.obmevan.scheduler.common.AgentIfc#disconnect()
+	 */
+	public void disconnect() throws AgentException {
+		serverProxy = null;
+	}
+
+}
