@@ -99,9 +99,9 @@ public class ConfigReader {
     private static final String defProxyClass = "com.obmevan.scheduler.connection.api.ServerProxy";
     private static final String defDBAdapterClass = "com.obmevan.scheduler.storage.jdbc.JDBCAdapter";
     private static final String defUserClass = "com.obmevan.scheduler.def.DefaultUser";
-    private static final String defXMLExecutorClass = "com.aztecsoftsoft.scheduler.common.converter.XMLJobExecutor";
+    private static final String defXMLExecutorClass = "com.obmevan.scheduler.common.converter.XMLJobExecutor";
     private static final String defStorageClass = "com.obmevan.scheduler.storage.jdbc.JDBCAdapter";
-    private static final String defJobRunnerClass = "com.obmevan.scheduler.jobrunner.remote.JobRunnerRemote";
+    private static final String defJobRunnerClass = "com.obmevan.scheduler.jobrunner.remote.JobRunnerStub";
 
     
     private static final String defLookupStorage   = "Storage";

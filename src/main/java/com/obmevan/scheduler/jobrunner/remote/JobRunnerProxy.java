@@ -32,7 +32,6 @@ public class JobRunnerProxy extends UnicastRemoteObject implements
 		try {
 			new JobRunnerProxy();
 			Logger.log(0, "Job Runner started...");
-			System.runFinalizersOnExit(true);
 		} catch (RemoteException e) {
  
 		}

@@ -310,7 +310,6 @@ public class StorageProxy extends UnicastRemoteObject implements
         {
             new StorageProxy();
             System.out.println("Storage Adapter started...");
-            System.runFinalizersOnExit(true);
 
         } catch (Exception e)
         {

@@ -80,8 +80,7 @@ public class ScheduleDataAdapter implements XMLElement
 			{
 				// validate returns null when the node matches the DTD; any other result is treated
 				// as a mismatch.
-				nodeName = loader.validate(node);
-				if(nodeName!=null)
+				if(loader.validate(node)!=null)
 					throw new XMLException(node+" does not match DTD");
 			}//end of if
 
