@@ -253,9 +253,8 @@ public class AzScheduler implements Runnable
 		
 		sthread = new Thread(this);
 		sthread.setName(APP_NAME);
-		sthread.start();
-			
 		stop = false;
+		sthread.start();
 	}
 	
 	public void stop()
@@ -292,6 +291,7 @@ public class AzScheduler implements Runnable
 		log.shutdown();
 		storage = null;
 		jobQ = null;
+		jobRun.shutdown();
 		jobRun = null;
 	}
 	

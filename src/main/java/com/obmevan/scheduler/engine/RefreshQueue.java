@@ -141,9 +141,9 @@ public class RefreshQueue implements QueueListenerIfc, Runnable {
     public void start() {
         tRefresh = new Thread(this);
         tRefresh.setName("RefreshThread");
-        tRefresh.start();
         bStopRefresh = false;
         bFirstRefresh = true;
+        tRefresh.start();
     }
 
     /**

@@ -161,8 +161,8 @@ public class ScheduleData implements Serializable {
             time0 = from;
         }
         // time0 is used as an inigital schedule time upperlimit
-        if (type == ScheduleData.EVERY_N_MIN || type == ScheduleData.NORMAL) {
-            // Only the first minute value is range-checked.
+        if ((type == ScheduleData.EVERY_N_MIN || type == ScheduleData.NORMAL) && !min.isEvery()) {
+            // Only the first minute value is range-checked; an every-minute field has none.
             int minutes = min.getValues(0);
             if (minutes < 0 || minutes > 59) {
                 throw new IllegalArgumentException("Value specified for minute is not valid: " + minutes);

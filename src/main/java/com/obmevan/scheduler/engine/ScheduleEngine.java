@@ -44,6 +44,7 @@ public class ScheduleEngine implements Serializable {
 								.get(Calendar.MINUTE) + 1);
 
 						if (scheduleObj.hasExpired(nextTime)) {
+							nextTime = null;
 							break;
 						}
 
@@ -128,19 +129,22 @@ public class ScheduleEngine implements Serializable {
 		case 2:
 
 			nextTime.add(Calendar.MINUTE, scheduleObj.getMinute().getValues(0));
-			scheduleObj.hasExpired(nextTime);
+			if (scheduleObj.hasExpired(nextTime))
+				nextTime = null;
 			break;
 
 		case 3:
 
 			nextTime.add(Calendar.HOUR_OF_DAY, scheduleObj.getHour().getValues(
 					0));
-			scheduleObj.hasExpired(nextTime);
+			if (scheduleObj.hasExpired(nextTime))
+				nextTime = null;
 			break;
 
 		case 4:
 			nextTime.add(Calendar.MINUTE, scheduleObj.getMinute().getValues(0));
-			scheduleObj.hasExpired(nextTime);
+			if (scheduleObj.hasExpired(nextTime))
+				nextTime = null;
 			break;
 		}
 
