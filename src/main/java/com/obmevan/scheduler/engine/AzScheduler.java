@@ -280,7 +280,7 @@ public class AzScheduler implements Runnable
 			throw new AzSchedulerException(SchedulerError.getErrMsg("SchedulerStop"));
 		}
 
-		// Unlike stop, this also closes the log and drops the storage, the queue and the runner.
+		// Unlike stop, this also closes the log, drops the storage and the queue, and shuts the runner down.
 		stopScheduler();
 
 		cleanup();
