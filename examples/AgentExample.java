@@ -60,7 +60,8 @@ public class AgentExample {
 				break;
 			case "execute":
 				for (ResultInfo r : agent.execute(new File(name).toURI().toURL()))
-					System.out.println(r);
+					System.out.println(r.getType() == ResultInfo.ARRAY_TYPE
+							? java.util.Arrays.toString(r.getArrayResult()) : String.valueOf(r.getBooleanResult()));
 				break;
 			default:
 				System.out.println("unknown command " + args[0]);

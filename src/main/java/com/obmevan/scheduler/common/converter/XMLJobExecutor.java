@@ -61,6 +61,7 @@ public class XMLJobExecutor implements XMLJobExecutorIfc{
 		ResultInfo[] result = new ResultInfo[actionSet.length];
 		int len = actionSet.length;
 		for (int i=0; i <len; i++) {
+			result[i] = new ResultInfo();
 			job = actionSet[i].job;
 			// Delete and monitor actions may carry no job, so the user is only set on a job that
 			// exists.

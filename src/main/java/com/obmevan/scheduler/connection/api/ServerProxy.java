@@ -61,6 +61,7 @@ public class ServerProxy implements SMConnectionIfc, Proxy2SMIfc {
 		}
 
 		this.biunit = biunit;
+		xmlExecutor.setBIUnit(biunit);
 	}
 
 	public ResultInfo[] execute(URL url) throws JobException {

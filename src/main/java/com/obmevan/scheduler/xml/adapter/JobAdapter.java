@@ -123,7 +123,7 @@ public class JobAdapter implements XMLElement {
 					String str = (String)object;
 					if (str != null && str.length() > 0) {
 						iSet = EXECUTIONSTR_SET;
-						job.addProperty("ExecutionString", str);
+						job.addProperty("executionString", str);
 					}
 				}
 			}

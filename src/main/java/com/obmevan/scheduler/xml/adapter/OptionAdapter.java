@@ -57,7 +57,8 @@ public class OptionAdapter implements XMLElement {
 				int step = XMLUtility.getParsedInt(properties.get("step"));
 				optParam.setFromValue(from);
 				optParam.setToValue(to);
-				optParam.setStepValue(step);
+				// An unset step is Integer.MAX_VALUE ("no step") for Parameter, not getParsedInt's MIN_VALUE.
+				optParam.setStepValue(step == Integer.MIN_VALUE ? Integer.MAX_VALUE : step);
 			}
 			if (type.equalsIgnoreCase("Values")) {
 				optParam.setType(type);

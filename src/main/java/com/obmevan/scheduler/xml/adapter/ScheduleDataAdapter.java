@@ -376,9 +376,8 @@ public class ScheduleDataAdapter implements XMLElement
 		param.startMon = c.get(Calendar.MONTH);
 		param.startDay = c.get(Calendar.DAY_OF_MONTH);
 		param.startYear = c.get(Calendar.YEAR);
-		// Calendar.HOUR is the 12-hour field, so 02:30:00 PM stores 2; the AM/PM marker is not
-		// copied into param.
-		param.startHour = c.get(Calendar.HOUR);
+		// Calendar.HOUR_OF_DAY is the 24-hour field, so 02:30:00 PM stores 14.
+		param.startHour = c.get(Calendar.HOUR_OF_DAY);
 		param.startMin = c.get(Calendar.MINUTE);
 	}//end of setStartDate(Parameter param,String)
 
@@ -399,11 +398,11 @@ public class ScheduleDataAdapter implements XMLElement
 		Calendar c = Calendar.getInstance();
 		c.setTime(endDate);
 		// The same rules as for the start date apply: the month counts from zero and the hour is
-		// on a 12-hour clock.
+		// on a 24-hour clock.
 		param.endMon = c.get(Calendar.MONTH);
 		param.endDay = c.get(Calendar.DAY_OF_MONTH);
 		param.endYear = c.get(Calendar.YEAR);
-		param.endHour = c.get(Calendar.HOUR);
+		param.endHour = c.get(Calendar.HOUR_OF_DAY);
 		param.endMin = c.get(Calendar.MINUTE);
 	}//end of setEndDate(Parameter param,String date) throws XMLException
 

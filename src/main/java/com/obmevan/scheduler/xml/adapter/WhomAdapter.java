@@ -1,6 +1,6 @@
 package com.obmevan.scheduler.xml.adapter;
 
-import com.obmevan.scheduler.common.JobIfc;
+import com.obmevan.scheduler.common.UserInfoIfc;
 import com.obmevan.scheduler.xml.XMLElement;
 import com.obmevan.scheduler.xml.XMLException;
 import com.obmevan.scheduler.xml.XMLLoader;
@@ -70,7 +70,7 @@ public class WhomAdapter implements XMLElement
 			//Construct the UserInfoIfc information
 			xmlAdapter = XMLUtility.getInstanceForXMLElement(elementNodes[0]);
 			obj = xmlAdapter.readElement(elementNodes[0],loader);
-			if(obj==null || !(obj instanceof JobIfc))
+			if(obj==null || !(obj instanceof UserInfoIfc))
 				 throw new XMLException("Failed to construct UserInfoIfc object defined for: "+node.getNodeName());
 		}
 		catch(XMLException xmlEx)
