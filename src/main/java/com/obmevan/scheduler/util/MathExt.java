@@ -797,27 +797,27 @@ public final class MathExt {
         break;
       case BITAND:
         for (int i = 0; i < n; i++)
-          result[i] = ((int) x[i]) & ((int) y[i]);
+          result[i] = x[i] & y[i];
         break;
       case BITOR:
         for (int i = 0; i < n; i++)
-          result[i] = ((int) x[i]) | ((int) y[i]);
+          result[i] = x[i] | y[i];
         break;
       case BITXOR:
         for (int i = 0; i < n; i++)
-          result[i] = ((int) x[i]) ^ ((int) y[i]);
+          result[i] = x[i] ^ y[i];
         break;
       case LSHIFT:
         for (int i = 0; i < n; i++)
-          result[i] = ((int) x[i]) << ((int) y[i]);
+          result[i] = x[i] << y[i];
         break;
       case RSHIFT:
         for (int i = 0; i < n; i++)
-          result[i] = ((int) x[i]) >> ((int) y[i]);
+          result[i] = x[i] >> y[i];
         break;
       case LRSHIFT:
         for (int i = 0; i < n; i++)
-          result[i] = ((int) x[i]) >>> ((int) y[i]);
+          result[i] = x[i] >>> y[i];
         break;
       default:
         return null;
@@ -1792,15 +1792,9 @@ public final class MathExt {
         if (r instanceof Timestamp) {
           Timestamp[] ts = (Timestamp[]) x;
           long v = 0;
-          int n = 0;
-          for (int i = 0; i < l; i++) {
-            Timestamp t = ts[i];
-            v += t.getTime();
-            n += t.getNanos();
-          }
-          Timestamp t = new Timestamp(v);
-          t.setNanos(n);
-          return t;
+          for (int i = 0; i < l; i++)
+            v += ts[i].getTime();
+          return new Timestamp(v / l);
         }
         else {
           // The mean of the millisecond values, truncated by long division. x[0] decides whether a
