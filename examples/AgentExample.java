@@ -9,6 +9,7 @@ import com.obmevan.scheduler.def.GeneralizedJob;
 import com.obmevan.scheduler.engine.Minute;
 import com.obmevan.scheduler.engine.ScheduleData;
 import com.obmevan.scheduler.manager.SchedulerManager;
+import com.obmevan.scheduler.util.log.LogWrapper;
 
 import java.io.File;
 
@@ -27,7 +28,8 @@ public class AgentExample {
 			System.out.println("usage: add|edit <name> <n> <command...> | delete|monitor <name> | execute <file.xml>");
 			return;
 		}
-		if (ConfigReader.getInstance().getCommunicationType() == ConfigReader.COMM_TYPE_API)
+		boolean api = ConfigReader.getInstance().getCommunicationType() == ConfigReader.COMM_TYPE_API;
+		if (api)
 			new SchedulerManager().start();
 
 		SchedulerAgent agent = new SchedulerAgent();
@@ -70,6 +72,8 @@ public class AgentExample {
 			System.out.println(e.getMessage());
 		}
 		agent.disconnect();
+		if (!api) // done: stop the log writer thread, which would keep this client running
+			LogWrapper.getInstance().shutdown();
 	}
 
 	private static ScheduleData schedule(String[] args) {

@@ -2,12 +2,14 @@ package com.obmevan.scheduler.common.converter;
 
 import com.obmevan.scheduler.common.JobIfc;
 
+import java.io.Serializable;
+
 /**
  *This class defines the results information between the server and client
  *USE: When server sends a response to client, it stores all response information in this class
  *And also stores the type of response server sending
  */
-public class ResultInfo {
+public class ResultInfo implements Serializable {
 
 	/**
 	 * This static final constant specifies the result is jusr boolean answer for client query

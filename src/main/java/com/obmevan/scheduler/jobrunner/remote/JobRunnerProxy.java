@@ -58,14 +58,12 @@ public class JobRunnerProxy extends UnicastRemoteObject implements
 		sRmiUrl = ConfigReader.getInstance().getJobRunnerName();
 
 		registry = RMIHelper.getRegistry(sRegistryHost, iRegistryPort1);
-		String sBind = RMIHelper.getServerURL(sRegistryHost, iRegistryPort1,
-				sRmiUrl);
 
 		
 		Logger.log(0, "bind string ["+sRmiUrl+"]");
 
 		try {
-			registry.rebind(sBind, (RemoteJobRunnerIfc) this);
+			registry.rebind(sRmiUrl, (RemoteJobRunnerIfc) this);
 			Logger.log(0, "rmi proxy - bound to registry");
 		} catch (Exception e) {
 			log.writeLog(APP_NAME, e);

@@ -57,11 +57,11 @@ public class StorageProxy extends UnicastRemoteObject implements
         String host = ConfigReader.getInstance().getStorageHost();
         int port = ConfigReader.getInstance().getStoragePort();
         registry = RMIHelper.getRegistry(host, port);
-        String rmiUrl = RMIHelper.getServerURL(host, port, sRmiUrl);
+        sRmiUrl = RMIHelper.getServerURL(host, port, sRmiUrl);
 
         Logger.log(0, "bind string [" + sRmiUrl + "]");
 
-        registry.rebind(rmiUrl, this);
+        registry.rebind(sRmiUrl, this);
         Logger.log(0, "rmi proxy - bound to registry");
     }
 
