@@ -59,9 +59,11 @@ public class RemoteChainTest {
 	}
 
 	@After
-	public void stopChildren() {
-		for (Process process : children)
+	public void stopChildren() throws InterruptedException {
+		for (Process process : children) {
 			process.destroy();
+			process.waitFor(10, TimeUnit.SECONDS);
+		}
 	}
 
 	@Test
