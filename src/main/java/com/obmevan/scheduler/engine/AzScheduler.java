@@ -291,7 +291,7 @@ public class AzScheduler implements Runnable
 		log.shutdown();
 		storage = null;
 		jobQ = null;
-		jobRun.shutdown();
+		if(jobRun != null) jobRun.shutdown();
 		jobRun = null;
 	}
 	

@@ -179,7 +179,6 @@ public class ScheduleData implements Serializable {
 
         if (type == ScheduleData.NORMAL) {
             checkValue(dom, "DayOfMonth");
-            checkValue(month, "Month");
             checkValue(dow, "DayOfWeek");
         }
 

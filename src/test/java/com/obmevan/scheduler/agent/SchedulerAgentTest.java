@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -25,6 +28,7 @@ public class SchedulerAgentTest {
 
 	static final UserInfoIfc USER = new DefaultUser();
 	static SchedulerAgent agent;
+	final List<String> added = new ArrayList<>();
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -51,10 +55,17 @@ public class SchedulerAgentTest {
 				t.join();
 	}
 
-	static boolean add(String name, String command) throws Exception {
-		boolean added = agent.addJob(command, later(), name, USER, USER);
+	boolean add(String name, String command) throws Exception {
+		boolean stored = agent.addJob(command, later(), name, USER, USER);
+		added.add(name);
 		settle(name);
-		return added;
+		return stored;
+	}
+
+	@After
+	public void deleteAdded() throws Exception {
+		for (String name : added)
+			agent.deleteJob(name, USER, USER);
 	}
 
 	static GeneralizedJob job(String name, String command) {

@@ -58,4 +58,12 @@ public class ScheduleEngineTest {
 		long first = engine.findNextTime(schedule).getTimeInMillis();
 		assertEquals(first + 60000, engine.findNextTime(schedule).getTimeInMillis());
 	}
+
+	@Test
+	public void monthZeroIsJanuary() {
+		Calendar next = engine.findNextTime(new ScheduleData(new Minute(30), new Hour(10),
+				new DayOfMonth(15), new Month(0), new DayOfWeek(Field.EVERY)));
+		assertEquals(Calendar.JANUARY, next.get(Calendar.MONTH));
+		assertEquals(15, next.get(Calendar.DAY_OF_MONTH));
+	}
 }

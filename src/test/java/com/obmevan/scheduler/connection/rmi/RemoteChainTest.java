@@ -90,6 +90,7 @@ public class RemoteChainTest {
 		Files.writeString(actions.toPath(), "<ActionList><ActionInfo><ForWhom><UserInfo/></ForWhom>"
 				+ "<ByWhom><UserInfo/></ByWhom><Monitor jobname=\"" + name + "\"/></ActionInfo></ActionList>");
 		assertTrue(example("execute", actions.getPath()).contains("JobName: " + name));
+		assertTrue(example("delete", name).contains("deleteJob: true"));
 
 		ConfigReader config = ConfigReader.getInstance();
 		Registry registry = RMIHelper.getRegistry(config.getStorageHost(), config.getStoragePort());
