@@ -201,8 +201,10 @@ public class Expander extends Thread {
         ScheduleData schedule = job.getSchedule();
         Calendar next = this.engine.findNextTime(schedule);
         
-        // The body runs at least once, so the first occurrence is stored even if it already lies
-        // at or past nextCycle. The loop stops at the first time at or after nextCycle.
+        // With no next time nothing is stored. Otherwise the body runs at least once, so the first
+        // occurrence is stored even if it already lies at or past nextCycle. The loop stops at the
+        // first time at or after nextCycle.
+        if (next == null) return;
         do {
             try {
                 //set the next to the job

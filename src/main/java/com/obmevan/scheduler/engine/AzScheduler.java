@@ -211,8 +211,8 @@ public class AzScheduler implements Runnable
 	}
 
 	/**
-	 * A JobRunnerException is only logged. Any other exception stops the scheduler and releases
-	 * its resources, and the job state is still written back afterwards.
+	 * A JobRunnerException is only logged. On any other exception the job state is written back,
+	 * and then the scheduler is stopped and its resources released.
 	 */
 	public void runOverDueJobs(JobIfc[] overDue)
 	{
@@ -233,8 +233,10 @@ public class AzScheduler implements Runnable
 		catch(Exception e)
 		{
 			log.writeLog(APP_NAME, e);
+			reflectJobState(overDue);
 			this.stopScheduler();
 			this.cleanup();
+			return;
 		}
 		reflectJobState(overDue);
 	}
@@ -358,7 +360,9 @@ public class AzScheduler implements Runnable
 					System.out.println("Cache is empty..waiting for jobs");
 					synchronized(jobQ)
 					{
-						jobQ.wait();
+						// Checked again under the lock, so a job added since the check above is
+						// not missed.
+						if(jobQ.isEmpty()) jobQ.wait();
 					}
 				}
 				catch(InterruptedException ex)
@@ -375,11 +379,11 @@ public class AzScheduler implements Runnable
 								-nw.getTime().getTime();
 									
 				// A negative value means the head is already past due. It is removed and run at
-				// once, and the zero sleep makes the loop go round again straight away.
+				// once, and the loop goes round again straight away, re-checking the stop flag.
 				if(sleepTime < 0)
 				{
 					runOverDueJobs(jobQ.deleteJob());
-					sleepTime = 0;
+					continue;
 				}
 	
 				jobQ.printQ();

@@ -185,8 +185,8 @@ public abstract class Field implements Serializable
     {
         if (isEvery())
         {
-            // Under EVERY the positions run from 0 to getMax(), which is getMax()+1 entries.
-            return getMax() + 1;
+            // Under EVERY there is one position for each value from getMin() to getMax().
+            return getMax() - getMin() + 1;
         }
         return values.length;
     }
@@ -203,8 +203,8 @@ public abstract class Field implements Serializable
     public int getValAtPosn(int pos)
         throws IllegalArgumentException
     {
-        // pos is checked against the value range, not against the list length.
-        if (pos < getMin() || pos > getMax())
+        // Positions run from 0 to getLimit() - 1.
+        if (pos < 0 || pos >= getLimit())
         {
             throw new IllegalArgumentException("pos = " + pos);
         }
@@ -291,8 +291,7 @@ public abstract class Field implements Serializable
      * The result is <code>true</code> if and only if the 
      * argument is not <code>null</code> and is an instance
      * of the required schedule field class with the same 
-     * internal representation as this object. Value lists
-     * of different lengths are treated as equal.
+     * internal representation as this object.
      *
      * @param obj the object to compare to
      *
@@ -333,7 +332,7 @@ public abstract class Field implements Serializable
             }
             else
             {
-                return true;
+                return false;
             }
         }
         else
@@ -342,6 +341,11 @@ public abstract class Field implements Serializable
         }
 
         return true;
+    }
+
+    public int hashCode()
+    {
+        return every ? EVERY : java.util.Arrays.hashCode(values);
     }
 //-----------------------------------------------------
 	

@@ -131,7 +131,7 @@ class JobQueue {
      * Removes the earliest run time and returns every job that shared it. Returns null when the
      * queue is empty.
      */
-    public JobIfc[] deleteJob() {
+    public synchronized JobIfc[] deleteJob() {
         if (!isEmpty())
             return deleteJobAt(0);
         return null;
@@ -187,6 +187,7 @@ class JobQueue {
                 Calendar cal = (Calendar) jobq.elementAt(i);
                 log.debug(JobQueue.APP_NAME, "[" + i + "]  = " + cal.getTime());
                 tmpArr = jobMap.getItem(new ContainCal(cal));
+                ajobs = null;
                 if (tmpArr != null) {
                     ajobs = new JobIfc[tmpArr.length];
                     int i3 = 0;

@@ -255,6 +255,10 @@ public class ScheduleData implements Serializable {
         }
     }
 
+    public int hashCode() {
+        return java.util.Objects.hash(min, hour, dom, month, dow);
+    }
+
     public boolean matches(Calendar cal) {
         if (min.has(cal) && hour.has(cal) && month.has(cal)) {
             // When dom or dow is every-valued, both must match. When both are specific, either one

@@ -62,8 +62,7 @@ public class SchedulerManager implements SchedulerManagerControllerIfc{
 		if (fail) {
 			log = null;
 			me = null;
-			// The exit status is 0 on this failure path as well.
-			System.exit(0);
+			System.exit(1);
 		}
 
 	}
@@ -163,14 +162,15 @@ public class SchedulerManager implements SchedulerManagerControllerIfc{
 	public void stop() throws SchedulerManagerException {
 
 		try {
-			if (scheduler != null) {
-				// If shutdown throws, disconnect is skipped, but the finally block still clears
-				// the references.
-				scheduler.shutdown();
-			}
-
-			if (storage != null) {
-				storage.disconnect();
+			try {
+				if (scheduler != null) {
+					// If shutdown throws, the storage is still disconnected.
+					scheduler.shutdown();
+				}
+			} finally {
+				if (storage != null) {
+					storage.disconnect();
+				}
 			}
 		}catch (Exception e) {
 			log.writeLog(APP_NAME, e);

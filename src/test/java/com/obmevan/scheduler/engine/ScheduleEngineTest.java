@@ -1,13 +1,18 @@
 package com.obmevan.scheduler.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
 import java.util.Date;
 
 import org.junit.Test;
+
+import com.obmevan.scheduler.common.converter.Parameter;
+import com.obmevan.scheduler.common.converter.ScheduleDataConstructor;
 
 public class ScheduleEngineTest {
 
@@ -65,5 +70,38 @@ public class ScheduleEngineTest {
 				new DayOfMonth(15), new Month(0), new DayOfWeek(Field.EVERY)));
 		assertEquals(Calendar.JANUARY, next.get(Calendar.MONTH));
 		assertEquals(15, next.get(Calendar.DAY_OF_MONTH));
+	}
+
+	@Test
+	public void fieldPositionsAndEquality() {
+		assertFalse(new Minute(new int[] {5}).equals(new Minute(new int[] {5, 10})));
+		assertEquals(2, new DayOfWeek(new int[] {2, 6}).getValAtPosn(0));
+		assertEquals(7, new DayOfWeek(Field.EVERY).getLimit());
+		try {
+			new Minute(new int[] {5, 10}).getValAtPosn(2);
+			throw new AssertionError("position past the list accepted");
+		} catch (IllegalArgumentException expected) {
+		}
+	}
+
+	private Parameter everyHourAt(int minute) throws Exception {
+		Parameter parameter = new Parameter();
+		parameter.rMin = Parameter.PARAM_JOB_SPEC_MIN;
+		parameter.sMinute = minute;
+		parameter.validate();
+		return parameter;
+	}
+
+	@Test
+	public void reusedConstructorForgetsTheEarlierStartDate() throws Exception {
+		ScheduleDataConstructor constructor = new ScheduleDataConstructor();
+		Parameter withStart = everyHourAt(10);
+		withStart.startYear = 2100;
+		withStart.startMon = 0;
+		withStart.startDay = 1;
+		withStart.startHour = 9;
+		withStart.startMin = 0;
+		Date start = constructor.constructSchedule(withStart).getStartDate();
+		assertTrue(constructor.constructSchedule(everyHourAt(20)).getStartDate().before(start));
 	}
 }

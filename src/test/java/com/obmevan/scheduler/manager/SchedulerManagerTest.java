@@ -1,8 +1,10 @@
 package com.obmevan.scheduler.manager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -19,5 +21,17 @@ public class SchedulerManagerTest {
 		manager.start();
 		manager.stop();
 		assertTrue(new File("var/scheduler.mv.db").exists());
+	}
+
+	/** With the rmi settings and no storage server running, the start fails. */
+	@Test
+	public void failedStartExitsWithErrorStatus() throws Exception {
+		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+				"-Djava.security.policy=conf/rmi/scheduler.policy", "-cp",
+				"conf/rmi" + File.pathSeparator + System.getProperty("java.class.path"),
+				SchedulerManager.class.getName()).redirectErrorStream(true)
+				.redirectOutput(File.createTempFile("manager", ".out")).start();
+		assertTrue(process.waitFor(60, TimeUnit.SECONDS));
+		assertEquals(1, process.exitValue());
 	}
 }

@@ -355,15 +355,15 @@ public class Parameter{
 	}
 
 
-	/** This function checks whether each value in the list is less that max
-	 * If even one value is greater than max, then exits with exception
+	/** This function checks whether each value in the list lies between 0 and max
+	 * If even one value is outside, then exits with exception
 	 * @param maxVal : Contains the maximum value allowed.
 	 * @throws : If there is a value greater than that of max.
 	 */
 	private void checkValidList(int[] list, int maxVal) throws IllegalParameterException{
 		// Values equal to maxVal are accepted, and an empty list passes without error.
 		for(int ctr=0;ctr<list.length;ctr++){
-			if(list[ctr]>maxVal){
+			if(list[ctr]>maxVal || list[ctr]<0){
 				throw new IllegalParameterException("Inavlid value specified in the list options");
 			}
 		}

@@ -528,6 +528,7 @@ public class ScheduleDataConstructor{
 			// to validation.
 			if ((startMon == MaxInt) && (startDay == MaxInt)
 				&& (startYear == MaxInt) && (startHour == MaxInt) && (startMin == MaxInt)) {
+				from = null;
 				return;
 
 			}
@@ -566,6 +567,7 @@ public class ScheduleDataConstructor{
 				&& (endYear == MaxInt)
 				&& (endHour == MaxInt)
 				&& (endMin == MaxInt)) {
+				to = null;
 				return;
 
 			}
