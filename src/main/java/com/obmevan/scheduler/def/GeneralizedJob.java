@@ -147,13 +147,14 @@ public class GeneralizedJob implements JobIfc
 			return false;
 		}
 		
-		Runtime 	rt = Runtime.getRuntime();
 		try
 		{
-			// Runtime.exec(String) splits the command on whitespace, so an argument cannot contain
-			// a space. The call returns once the process is launched, and the Process is not kept,
-			// so true means only that the command started, not that it succeeded.
-			rt.exec(sExec);
+			// The command is split on whitespace, as Runtime.exec(String) does, so an argument
+			// cannot contain a space. Its output is discarded and its input closed, so no pipe is
+			// left open. The call returns once the process is launched, so true means only that
+			// the command started, not that it succeeded.
+			new ProcessBuilder(sExec.trim().split("\\s+")).redirectErrorStream(true)
+				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start().getOutputStream().close();
 		}
 		catch(IOException ioe)
 		{

@@ -66,21 +66,22 @@ public class XMLLoader {
 
     } catch (FileNotFoundException fnfe) {
       fnfe.printStackTrace();
-      fs = null;
       throw new XMLException(fnfe.getMessage());
     } catch (IOException ioe) {
       ioe.printStackTrace();
-      fs = null;
       throw new XMLException(ioe.getMessage());
     } catch (RuntimeException rte) {
       rte.printStackTrace();
-      fs = null;
       throw new XMLException(rte.getMessage());
     } catch (Exception e) {
       e.printStackTrace();
-      fs = null;
       throw new XMLException(e.getMessage());
     } finally {
+      try {
+        if (fs != null)
+          fs.close();
+      } catch (IOException ioe) {
+      }
       fs = null;
     }
 

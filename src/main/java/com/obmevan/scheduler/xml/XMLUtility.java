@@ -243,7 +243,7 @@ public class XMLUtility {
    */
   public static void printProperties(Hashtable properties) {
 
-    AZUtility.toString(properties);
+    System.out.println(AZUtility.toString(properties));
 
   }
 

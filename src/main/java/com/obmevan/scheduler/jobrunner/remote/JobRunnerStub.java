@@ -15,7 +15,7 @@ public class JobRunnerStub implements JobRunnerIfc {
 
 	private static final String APP_NAME = "JobRunnerStub";
 
-	private static LogWrapper log = null;
+	private LogWrapper log = null;
 
 	private String sRmiUrl;
 	

@@ -38,7 +38,7 @@ public class JDBCAdapter implements StorageIfc
 	Connection con;
 	
 	/** used to display date as string */
-	static SimpleDateFormat dateFormat;
+	SimpleDateFormat dateFormat;
         
 	/** used to write a job to file */
 	JobWriterIfc writer;
@@ -180,10 +180,10 @@ public class JDBCAdapter implements StorageIfc
 	private static int count = 0;
         
 	/**
-	 * fileLocation is static. connect sets it from the configuration, and each addJob replaces it
-	 * with the location of the file just written.
+	 * connect sets fileLocation from the configuration, and each addJob replaces it with the
+	 * location of the file just written.
 	 */
-	private static String fileLocation;
+	private String fileLocation;
 	
     /**
      * Constructor for jdbc adapter.
@@ -196,8 +196,7 @@ public class JDBCAdapter implements StorageIfc
     public JDBCAdapter()
         throws DBException
     {          
-        // dateFormat is static, so each constructor replaces it for every instance, and shutdown
-        // sets it to null for all of them. The reader, remover and writer are created only here.
+        // shutdown sets these to null, and connect creates them again.
         dateFormat=new SimpleDateFormat( DATE_FORMAT );
         
         this.reader = new JobFileReader();
@@ -251,11 +250,9 @@ public class JDBCAdapter implements StorageIfc
         }
         catch (SQLException sqle)
         {
-            // A database error is logged and reported as false, the same answer as when no
-            // matching job exists.
             log.writeLog(APP_NAME,sqle );
             Logger.log(0,  sqle);
-            return false;
+            throw new DBException( sqle.getMessage() );
         }
             
         finally
@@ -321,8 +318,7 @@ public class JDBCAdapter implements StorageIfc
         {
             log.writeLog(APP_NAME,sqle );
             Logger.log(0,  sqle);
-            // returning an invalid user id
-            return -1;
+            throw new DBException( sqle.getMessage() );
         }
             
         finally
@@ -358,8 +354,7 @@ public class JDBCAdapter implements StorageIfc
 	{
             String userName = job.getUserInfo().getUserIdentifier();
 
-	    // getUserId returns -1 both when the user has no row and when the lookup raised
-	    // SQLException. In either case a UserInfo row is inserted next.
+	    // getUserId returns -1 when the user has no row, and a UserInfo row is inserted next.
 	    int userId = getUserId( userName );
            
 	    if( userId == -1 )
@@ -1208,8 +1203,7 @@ public class JDBCAdapter implements StorageIfc
             if( isOpen() )
             	con.close();
 
-            // After this, reader, writer and remover are null, and only the constructor creates
-            // them.
+            // After this, reader, writer and remover are null until connect creates them again.
             dateFormat = null;
             writer = null;
             
@@ -1246,6 +1240,10 @@ public class JDBCAdapter implements StorageIfc
 	    String password = ConfigReader.getInstance().getPassword();
 
 	    fileLocation = ConfigReader.getInstance().getFileLocation();
+	    dateFormat = new SimpleDateFormat( DATE_FORMAT );
+	    reader = new JobFileReader();
+	    remover = new JobFileRemover();
+	    writer = new JobFileWriter();
 	
 
    	    con = DriverManager.getConnection( dsn, user, password );

@@ -61,6 +61,7 @@ public class JobFileReader implements JobReaderIfc {
 			in.close();
 
 		} catch (StreamCorruptedException e) {
+			try { fis.close(); } catch (java.io.IOException ce) { }
 			fis = null;
 			in = null;
 			objJob = null;
@@ -70,6 +71,7 @@ public class JobFileReader implements JobReaderIfc {
 			System.out.println("Incorrect version no. ");
 			throw new DBException("Incorrect version no. ");
 		} catch (Exception e) {
+			try { fis.close(); } catch (java.io.IOException ce) { }
 			fis = null;
 			in = null;
 			objJob = null;

@@ -108,6 +108,8 @@ public class JobFileWriter implements JobWriterIfc {
 		} catch (InvalidClassException e) {
 
 			log.writeLog(APP_NAME, e);
+			try { fos.close(); } catch (IOException ce) { }
+			file.delete();
 			fos = null;
 			out = null;
 
@@ -115,6 +117,8 @@ public class JobFileWriter implements JobWriterIfc {
 		} catch (NotSerializableException e) {
 
 			log.writeLog(APP_NAME, e);
+			try { fos.close(); } catch (IOException ce) { }
+			file.delete();
 			fos = null;
 			out = null;
 
@@ -123,6 +127,8 @@ public class JobFileWriter implements JobWriterIfc {
 		} catch (IOException e) {
 
 			log.writeLog(APP_NAME, e);
+			try { fos.close(); } catch (IOException ce) { }
+			file.delete();
 			fos = null;
 			out = null;
 

@@ -70,7 +70,7 @@ public class StorageProxy extends UnicastRemoteObject implements
      * 
      * @see com.obmevan.scheduler.storage.remote.RemoteStorageIfc#connect()
      */
-    public void connect() throws RemoteException
+    public synchronized void connect() throws RemoteException
     {
         if (adapter != null)
         {
@@ -313,7 +313,7 @@ public class StorageProxy extends UnicastRemoteObject implements
 
         } catch (Exception e)
         {
-            log.writeLog(APP_NAME, e);
+            LogWrapper.getInstance().writeLog(APP_NAME, e);
             System.exit(0);
         }
     }

@@ -54,7 +54,8 @@ public class MinuteHourAdapter implements XMLElement {
 				throw (new XMLException(
 						"No child nodes defined for: " + eNode.getNodeName()));
 			}
-			return (children);
+			// Only the slots filled by elements are returned.
+			return (java.util.Arrays.copyOf(children, count));
 		} catch (XMLException xme) {
 			nodeList = null;
 			node = null;

@@ -125,6 +125,11 @@ public class UserInfoAdapter implements XMLElement
 			rx.printStackTrace();
 			throw new XMLException(rx.getMessage());
 		}//end of try
+		catch(XMLException xe)
+		{
+			userInfo = null;
+			throw xe;
+		}
 		catch(Exception ex)
 		{
 			userInfo = null;
