@@ -392,7 +392,7 @@ public class LogCache
         flushMessages();
         logWriter.flushAllData();
         if(logWriterThread != null)
-            logWriterThread.stop();
+            logWriterThread.interrupt();
     }
 
     public void flushMessages()
@@ -409,7 +409,7 @@ public class LogCache
     }
 
     //start the cache
-    public void start()
+    public synchronized void start()
     {
         // Later calls do nothing.
         if(started == false)

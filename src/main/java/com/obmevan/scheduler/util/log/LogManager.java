@@ -70,7 +70,8 @@ public class LogManager
            File logFile = new File(LogConfig.getConfigDir(), logFileInfo.fileName);
            try
            {
-               logFileInfo.outStream = new FileOutputStream(logFile, false); //false implies overwrite
+               // Appended, so a file whose last number could not be read keeps its contents.
+               logFileInfo.outStream = new FileOutputStream(logFile, true);
            }
            catch(IOException e) {logFileInfo = null;}
        }
@@ -161,8 +162,10 @@ public class LogManager
         String str = "";
         try
         {
+            // Lines that do not start with a digit, such as an empty line, are not records.
             while((str = in.readLine()) != null)
-                lastLine = str;
+                if(str.length() > 0 && Character.isDigit(str.charAt(0)))
+                    lastLine = str;
         }
         catch(IOException e) {return 0;}
 
@@ -218,10 +221,13 @@ public class LogManager
 
         int index = addName(applicationName); //index of the application name & the log cache
         //need to check for log file info
-        if(logWriter.getFileInfo(applicationName) == null) //not yet available, 1st the cache has to be built then!
+        synchronized(appLogLock)
         {
-            LogFileInfo logFileInfo = getLogFileInfo(applicationName);
-            logWriter.addFileInfo(applicationName, logFileInfo);
+            if(logWriter.getFileInfo(applicationName) == null) //not yet available, 1st the cache has to be built then!
+            {
+                LogFileInfo logFileInfo = getLogFileInfo(applicationName);
+                logWriter.addFileInfo(applicationName, logFileInfo);
+            }
         }
 
 
@@ -304,7 +310,7 @@ public class LogManager
                 ((LogCache) logCaches.elementAt(i)).close();
 
             logWriter.close();
-            logWriterThread.stop();
+            logWriterThread.interrupt();
             appNames.removeAllElements();
             logCaches.removeAllElements();
         }

@@ -1,7 +1,6 @@
 package com.obmevan.scheduler.util.log;
 
 import java.io.Serializable;
-import java.util.StringTokenizer;
 
 /**
  * One log record. toString gives the comma-separated line, and valueOf parses it back.
@@ -72,19 +71,18 @@ public class LogMessage implements Serializable
     public static LogMessage valueOf(String line)
     {
         // Null or empty gives null. A malformed line throws NumberFormatException or
-        // NoSuchElementException.
+        // ArrayIndexOutOfBoundsException.
         if(line == null || line.length() == 0)
             return null;
         
-        StringTokenizer st = new StringTokenizer(line, ",", false);
-        int lsn = Integer.parseInt(st.nextToken());
-        String appName = st.nextToken();
-        String userName = st.nextToken();
-        String timeStamp = st.nextToken();
-
-        //return the rest of the line, give each token a new line as delimiter. assuming that there exists only one line
-        //[1:] drops the leading comma
-        String message = st.nextToken("\n").substring(1);//get each line as a separate token
+        // Split at the first four commas only, so empty fields keep their place and the message
+        // keeps its own commas.
+        String[] fields = line.split(",", 5);
+        int lsn = Integer.parseInt(fields[0]);
+        String appName = fields[1];
+        String userName = fields[2];
+        String timeStamp = fields[3];
+        String message = fields[4];
 
         // Reverses the escapes of toString. A backslash followed by any other character is kept as
         // is. Example: the characters a, backslash, n, b become a, newline, b.

@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
-import java.util.StringTokenizer;
 
 /**
  * Reads back the log files of one application and filters their lines by user name and sequence
@@ -85,8 +84,11 @@ public class LogReader {
         BufferedReader br
                 = new BufferedReader(new FileReader(path.toString()));
         // Only the first line is read. Its sequence token is taken as the lowest number in that
-        // file.
+        // file. An empty file is reported as unreadable.
         String line = br.readLine();
+        br.close();
+        if (line == null)
+            throw new IOException(filename + " is empty");
         int flsn = 
                 Integer.parseInt(getToken(line, logSeqTokenNumber));
         return flsn;
@@ -281,14 +283,12 @@ public class LogReader {
      * To get nth token from the delimited string
      */
     private String getToken(String logLine, int noOfToken) {
-        // Tokens are counted from 1 and split on commas. StringTokenizer skips empty fields, so
-        // ",," does not count as a token. A noOfToken of 0 returns "", and too few tokens throw
-        // NoSuchElementException.
-        StringTokenizer st_comma = new StringTokenizer(logLine, ",");
+        // Tokens are counted from 1 and split on commas, so ",," holds an empty token. A
+        // noOfToken of 0 returns "", and too few tokens throw ArrayIndexOutOfBoundsException.
+        String[] tokens = logLine.split(",", noOfToken + 1);
         String token = "";
-        for (int i = 1; i <= noOfToken; i++) {
-            token = st_comma.nextToken();
-        }
+        if (noOfToken > 0)
+            token = tokens[noOfToken - 1];
         return token;
     }
     /**

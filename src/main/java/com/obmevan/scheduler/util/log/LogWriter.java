@@ -96,8 +96,9 @@ public class LogWriter implements Runnable {
             } catch (InterruptedException e) {}
         logfileinfo.dataReady = true;
         logfileinfo.messages = messages;
-        // Wakes the consumer waiting in consumeItems.
-        notify();
+        // Wakes the consumer waiting in consumeItems; producers waiting here wake too and wait
+        // again.
+        notifyAll();
     }
     /**
      * consumeItems(boolean)
@@ -119,7 +120,10 @@ public class LogWriter implements Runnable {
                 if (!waitForData) // called for being flushed
                     return;
                 wait();
-            } catch (InterruptedException e) {}
+            } catch (InterruptedException e) {
+                // Kept for run, which then ends.
+                Thread.currentThread().interrupt();
+            }
         for (int i = 0; i < size; i++) {
             LogFileInfo logfileinfo = (LogFileInfo)buffer.elementAt(i);
             if (logfileinfo.dataReady) {
@@ -127,8 +131,8 @@ public class LogWriter implements Runnable {
                 logfileinfo.dataReady = false;
             }
         }
-        // Wakes a producer waiting for its dataReady flag to clear.
-        notify();
+        // Wakes the producers waiting for their dataReady flags to clear.
+        notifyAll();
     }
     /**
      * consume(LogFileInfo)
@@ -172,7 +176,8 @@ public class LogWriter implements Runnable {
                 path.append(LogConfig.getConfigDir());
             path.append(logfileinfo.fileName);
             try {
-                logfileinfo.outStream.close();
+                if (logfileinfo.outStream != null)
+                    logfileinfo.outStream.close();
                 // On the last file, the numbered files are shifted down first, so the last name is
                 // reused.
                 if (thisIsLastLogFile)
@@ -180,7 +185,9 @@ public class LogWriter implements Runnable {
                 // false truncates the reused or new file.
                 logfileinfo.outStream = new FileOutputStream(path.toString(),
                         false);
-            } catch (IOException e) {}
+            } catch (IOException e) {
+                logfileinfo.outStream = null;
+            }
             writeToFile(messages, remainingEntries, size, logfileinfo.outStream);
             logfileinfo.noOfMessagesLeft = LogFileInfo.MAXMESSAGES - size
                     + remainingEntries;
@@ -203,6 +210,9 @@ public class LogWriter implements Runnable {
      */
     private void writeToFile(LogMessage[] messages, int startAt, int endAt,
             FileOutputStream outStream) {
+        // With no open file the batch is dropped; the next batch tries to open it again.
+        if (outStream == null)
+            return;
         for (int i = startAt; i < endAt; i++) {
             String logMessage = messages[i].toString() + "\n";
             // Encoded with the platform default charset.
@@ -258,12 +268,15 @@ public class LogWriter implements Runnable {
      * Consumer's Thread execution
      */
     public void run() {
-        // The consumer never exits. It pauses sleepTime milliseconds after each round.
+        // The consumer runs until it is interrupted. It pauses sleepTime milliseconds after each
+        // round.
         while (true) {
             consumeItems(true);
             try {
                 Thread.sleep(sleepTime);
-            } catch (InterruptedException e) {}
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
     /**
