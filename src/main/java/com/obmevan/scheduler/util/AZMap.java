@@ -165,7 +165,7 @@ public class AZMap extends Hashtable
 		@see #remove_2(Object, Object)
 		@see #put(Object, Object)
 	*/
-	public Object[] getItem(Object key)
+	public synchronized Object[] getItem(Object key)
 	{
 		Object obj = null;
 		Vector vector = null;

@@ -160,10 +160,10 @@ public class AZProcess
 		{
 			try
 			{
-				// timeOut is in milliseconds: 0 waits with no limit until notified, and a negative
-				// value throws IllegalArgumentException. An interrupt ends the wait early and
-				// falls through to the check below.
-				appLock.wait(timeOut);
+				// timeOut is in milliseconds: 0 does not wait, and a negative value throws
+				// IllegalArgumentException. An interrupt ends the wait early and falls through to
+				// the check below.
+				if(timeOut != 0) appLock.wait(timeOut);
 			}
 			catch (InterruptedException e)
 			{
@@ -248,6 +248,11 @@ public class AZProcess
 							flag = true;
 			}		
 		return flag;
+	}
+
+	public int hashCode()
+	{
+		return (processId == null) ? 0 : processId.hashCode();
 	}
 	
 	/**

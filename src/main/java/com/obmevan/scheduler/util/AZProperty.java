@@ -136,6 +136,11 @@ public class AZProperty implements Serializable
 		return flag;
 	}
 
+	public int hashCode()
+	{
+		return java.util.Objects.hash(name, value);
+	}
+
 	
 	/**
 	*Writes the content of this object to the stream

@@ -59,7 +59,6 @@ public class AZResourceManager
 	{
 		AZResource resource = null;
 		resource = getResourceBundle(bundleName);
-		// A bundle never added gives null here, so add must be called for bundleName first.
 		return resource.getResource(key);
 	}
 
@@ -86,7 +85,7 @@ public class AZResourceManager
 	}
 	
 	/**
-		Looks up the named bundle; returns null if it has not been added
+		Looks up the named bundle; throws AZResourceException if it has not been added
 	*/		
 	private AZResource getResourceBundle(String bundleName)
 		throws AZResourceException
@@ -106,6 +105,8 @@ public class AZResourceManager
 					if(obj instanceof AZResource)
 						resource = (AZResource)obj;
 			}						
+		if(resource == null)
+			throw new AZResourceException("Resource bundle not added: " + bundleName);
 		return(resource);
 	}	
 }

@@ -12,9 +12,9 @@ import java.util.Date;
 public class DateHelper {
     public static final String dateFmt = "yyyy.MM.dd";
     /**
-     * hh is the 1-12 hour with no AM/PM field.
+     * HH is the 0-23 hour.
      */
-    public static final String timeFmt = "hh:mm:ss";
+    public static final String timeFmt = "HH:mm:ss";
     public static final String dateTimeFmt = dateFmt + " " + timeFmt;
 
     /**
@@ -43,7 +43,7 @@ public class DateHelper {
      */
     public static String getCurrentTimeWithMS() {
         // Milliseconds are appended after a colon, for example 03:15:42:079.
-        return getFormattedTime("hh:mm:ss:SSS");
+        return getFormattedTime("HH:mm:ss:SSS");
     }
 
     /**

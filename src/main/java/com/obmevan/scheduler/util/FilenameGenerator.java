@@ -35,9 +35,9 @@ public class FilenameGenerator {
     } catch(Exception oEx) {
       System.out.println("Exception occured while getting new filename");
       oEx.printStackTrace();
-      // On failure, the in-memory value before incrementing is used and nothing is written to
-      // disk.
-      sTemp = sType + String.valueOf(iPresentIndex++) + EXT; 
+      try { if (in != null) in.close(); } catch (IOException cEx) { }
+      // On failure, the in-memory value is incremented and used, and nothing is written to disk.
+      sTemp = sType + String.valueOf(++iPresentIndex) + EXT; 
     }
     return (sTemp);    
   }
@@ -57,6 +57,7 @@ public class FilenameGenerator {
     } catch (Exception oEx) {
       System.out.println("Exception occured while serializing filename");
       oEx.printStackTrace();
+      if (out != null) out.close();
       // Rethrown as an IOException that carries only the original message.
       throw new IOException(oEx.getMessage());
     }

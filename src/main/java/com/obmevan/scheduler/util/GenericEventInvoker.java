@@ -85,10 +85,9 @@ import java.lang.reflect.Method;
                 }
                 catch(IllegalAccessException iae){
                     this.cReturnValue[j] = (Object)iae;
-                    return;
                 }
 
-                catch(InstantiationException ie){
+                catch(Exception ie){
                     // return type has no default instance; the invocation below sets the value
                 }
 

@@ -142,7 +142,7 @@ public class IOHelper
         {
             // A null destFilePath makes new File throw NullPointerException instead of returning
             // false.
-            destFile = getFileObject(destFilePath);
+            destFile = getFileObject(destFilePath).getAbsoluteFile();
             isMoved = (destFile != null) ? true : false;
             if (isMoved)
             {
@@ -177,7 +177,8 @@ public class IOHelper
             // The extension is the text after the last dot, e.g. "/x/a.tar.gz" gives "gz" and
             // "/x/a." gives "". With no dot or an empty path the result is null.
             index = filePath.lastIndexOf(".", filePath.length());
-            if (index != -1)
+            // A dot in a directory name is not an extension.
+            if (index != -1 && index > filePath.lastIndexOf(File.separatorChar))
             {
                 try
                 {

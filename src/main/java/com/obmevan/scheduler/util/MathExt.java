@@ -449,7 +449,7 @@ public final class MathExt {
             int n = x.length;
             BigDecimal[] y = new BigDecimal[n];
             for (int i = 0; i < n; i++) {
-              y[i] = new BigDecimal((double) x[i]);
+              y[i] = BigDecimal.valueOf(x[i]);
             }
             return y;
           }
@@ -1582,9 +1582,10 @@ public final class MathExt {
           r += x[i];
         return r;
       case AVG:
+        int byteSum = r;
         for (int i = 1; i < l; i++)
-          r += x[i];
-        return (byte) (r / l);
+          byteSum += x[i];
+        return (byte) (byteSum / l);
       case MAX:
         for (int i = 1; i < l; i++)
           if (x[i] > r)
@@ -1611,9 +1612,10 @@ public final class MathExt {
           r += x[i];
         return r;
       case AVG:
+        int shortSum = r;
         for (int i = 1; i < l; i++)
-          r += x[i];
-        return (short) (r / l);
+          shortSum += x[i];
+        return (short) (shortSum / l);
       case MAX:
         for (int i = 1; i < l; i++)
           if (x[i] > r)
@@ -1640,11 +1642,11 @@ public final class MathExt {
           r += x[i];
         return r;
       case AVG:
+        long intSum = r;
         for (int i = 1; i < l; i++)
-          r += x[i];
-        // The cast applies to r before dividing, so this is integer division toward zero: {1, 2}
-        // gives 1 and {-1, -2} gives -1.
-        return (int) r / l;
+          intSum += x[i];
+        // Integer division toward zero: {1, 2} gives 1 and {-1, -2} gives -1.
+        return (int) (intSum / l);
       case MAX:
         for (int i = 1; i < l; i++)
           if (x[i] > r)

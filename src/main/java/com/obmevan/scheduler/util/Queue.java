@@ -73,7 +73,7 @@ public class Queue
         return(q.isEmpty());
     }
 
-    public void list()
+    public synchronized void list()
     {
         System.out.print(size() + " --- ");
         for (int i = 0; i <size(); i++)

@@ -28,4 +28,11 @@ public class MathExtTest {
 		assertEquals(0xFFFFFF0L, MathExt.binaryArithOp(MathExt.LRSHIFT, x, y)[5]);
 		assertEquals(-16L, MathExt.binaryArithOp(MathExt.RSHIFT, x, y)[5]);
 	}
+
+	@Test
+	public void averagesOfSmallTypesDoNotWrap() {
+		assertEquals(100, MathExt.scalarArithOp(MathExt.AVG, new byte[] {100, 100}));
+		assertEquals(30000, MathExt.scalarArithOp(MathExt.AVG, new short[] {30000, 30000}));
+		assertEquals(2000000000, MathExt.scalarArithOp(MathExt.AVG, new int[] {2000000000, 2000000000}));
+	}
 }

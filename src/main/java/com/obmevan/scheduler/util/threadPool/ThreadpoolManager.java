@@ -20,7 +20,7 @@ public class ThreadpoolManager {
 	return new ThreadpoolThread(this, tr);
     }
 
-    public void start(ThreadpoolThread tt) throws ThreadpoolException {
+    public synchronized void start(ThreadpoolThread tt) throws ThreadpoolException {
 	int nw;
 	nw = workers.activeCount();
 	if (nw == getBusyWorkerCount() && nw < maxWorkerThreads) startMoreWorkers();

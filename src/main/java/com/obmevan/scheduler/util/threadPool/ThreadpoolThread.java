@@ -36,7 +36,6 @@ public final class ThreadpoolThread {
 		} catch (Exception e) {
 
 		    System.out.println("Exception occured" + e);
-		    System.exit(1);
 		}
 
 	    } //end if

@@ -19,7 +19,7 @@ final class ThreadpoolWorker extends Thread {
 		if (tt != null) {
 		    mgr.workerActive();
 		    tt.run();
-		    mgr.workerInactive();
+		    if (mgr != null) mgr.workerInactive();
 		    tt = null;
 		} 
 	    } catch (InterruptedException ie) {
