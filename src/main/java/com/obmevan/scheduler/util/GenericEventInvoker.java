@@ -83,12 +83,9 @@ import java.lang.reflect.Method;
                     // overwrites it.
                     cReturnValue[j] = cls1.newInstance();
                 }
-                catch(IllegalAccessException iae){
-                    this.cReturnValue[j] = (Object)iae;
-                }
-
                 catch(Exception ie){
-                    // return type has no default instance; the invocation below sets the value
+                    // return type has no accessible default instance; the invocation below sets
+                    // the value
                 }
 
                 try{
