@@ -172,12 +172,12 @@ public class BIUnit implements Scheduler2StorageIfc, Proxy2SchedulerIfc {
 			// delete the due jobs from the storage
 			// they will be replaced with the new set of jobs
 			try {
-				// A failure here stops the edit, so no new entries are added beside the old ones.
+				// A failure here is logged and not rethrown. The new job is added regardless:
+				// the storage also fails when the job has nothing due left to delete.
 				storage.deleteDueJobs(job.getName(), job.getUserInfo());
 
 			} catch (DBException e) {
 				log.writeLog(APP_NAME, e.getMessage());
-				throw new JobException(e.getMessage());
 			}
 
 			// add this job in the repository

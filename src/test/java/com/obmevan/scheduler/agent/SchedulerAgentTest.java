@@ -22,6 +22,7 @@ import com.obmevan.scheduler.def.GeneralizedJob;
 import com.obmevan.scheduler.engine.Minute;
 import com.obmevan.scheduler.engine.ScheduleData;
 import com.obmevan.scheduler.manager.SchedulerManager;
+import com.obmevan.scheduler.storage.jdbc.JDBCAdapter;
 
 /** The client API against the server in this JVM, with the shipped api settings and H2. */
 public class SchedulerAgentTest {
@@ -108,6 +109,15 @@ public class SchedulerAgentTest {
 		for (JobIfc stored : agent.monitorJobs(name, USER, USER))
 			assertEquals("echo new", stored.getValue("executionString"));
 		assertFalse(agent.editJob(job(unique("nojob"), "echo new"), USER));
+		JDBCAdapter storage = new JDBCAdapter();
+		storage.connect();
+		for (JobIfc stored : agent.monitorJobs(name, USER, USER)) {
+			stored.setStatus(JobIfc.STATUS_EXECUTED);
+			assertTrue(storage.updateJob(stored));
+		}
+		storage.disconnect();
+		assertTrue(agent.editJob(job(name, "echo newer"), USER));
+		settle(name);
 	}
 
 	@Test
