@@ -68,7 +68,7 @@ public class SchedulerAgent {
         }
         catch(java.lang.IllegalArgumentException ex)  {
             this.log.writeLog(this.APP_NAME, ex);
-            Logger.log(0,ex);
+            Logger.log(Logger.DEBUG,ex);
             throw new AgentException(ex.getMessage());
         }
     }

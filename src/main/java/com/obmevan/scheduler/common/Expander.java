@@ -72,7 +72,7 @@ public class Expander extends Thread {
         this.engine = new ScheduleEngine();
         //refreshTime is time in minutes.So to convert to Millisec
         this.nextCycle = this.iRefreshTime * 60 * 1000 + new Date().getTime();
-        Logger.log(0,"Expander construct");
+        Logger.log(Logger.DEBUG,"Expander construct");
     }
     
     /**
@@ -90,7 +90,7 @@ public class Expander extends Thread {
             job.setStatus(JobIfc.STATUS_DUE);
             try {
                 adapter.addJob(job);
-                Logger.log(0,"Expander add single entry");
+                Logger.log(Logger.DEBUG,"Expander add single entry");
             }
             catch (DBException dbEx)    {
                 log.writeLog(this.APP_NAME,dbEx);
@@ -103,8 +103,8 @@ public class Expander extends Thread {
      * expand and add
      */
     public void run() {
-        Logger.log(0,"Expander- in run of thread");
-        Logger.log(0,"Expander- in run of thread");
+        Logger.log(Logger.DEBUG,"Expander- in run of thread");
+        Logger.log(Logger.DEBUG,"Expander- in run of thread");
         expandAndAddJobs();
     }
     
@@ -119,7 +119,7 @@ public class Expander extends Thread {
         //next cycle time, covering 2 refresh cycles
         this.nextCycle = new Date().getTime() + 2 * (this.iRefreshTime) * 60 * 1000;
         
-        Logger.log(0,"Expander- expand & add jobs");
+        Logger.log(Logger.DEBUG,"Expander- expand & add jobs");
         // A schedule with no end date is expanded only up to nextCycle. A schedule with an end
         // date is expanded until the engine runs out of times.
         if (schedule.getEndDate() == null) {
@@ -131,7 +131,7 @@ public class Expander extends Thread {
         //create a calendar object of next time; this one is for calculation
         Calendar next = this.engine.findNextTime(schedule);
         if (next == null)   {
-            Logger.log(0,"Expander- next is null before loop");
+            Logger.log(Logger.DEBUG,"Expander- next is null before loop");
         }
         
         // The loop ends only when findNextTime returns null. A failed insert is logged and
@@ -143,7 +143,7 @@ public class Expander extends Thread {
                 //finally set its status to due
                 
                 job.setStatus(JobIfc.STATUS_DUE);
-                Logger.log(0,"Expander-expand&add definate");
+                Logger.log(Logger.DEBUG,"Expander-expand&add definate");
                 adapter.addJob(job);
             }
             catch (DBException dbEx)    {
@@ -226,7 +226,7 @@ public class Expander extends Thread {
         // Here job is the parameter, so this does not clear the Expander's field.
         job = null;
         System.gc();
-        Logger.log(0,"Expander-expand&add indefinate");
+        Logger.log(Logger.DEBUG,"Expander-expand&add indefinate");
     }
     
 }

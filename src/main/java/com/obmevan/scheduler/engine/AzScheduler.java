@@ -167,7 +167,7 @@ public class AzScheduler implements Runnable
 			{
 				try
 				{
-					jobarr[index].setStatus(0);
+					jobarr[index].setStatus(JobIfc.STATUS_DUE);
 					if(storage.updateJob(jobarr[index]) == false)
 					{
 						log.writeLog(APP_NAME, 
@@ -430,7 +430,7 @@ public class AzScheduler implements Runnable
 				// schedule throws here, and only that job is logged and skipped.
 				if(js[index].getSchedule().getEndDate() != null)
 				{
-					js[index].setStatus(3);
+					js[index].setStatus(JobIfc.STATUS_EXECUTED);
 				}
 				if(storage.updateJob(js[index]) == false)
 				{

@@ -55,7 +55,7 @@ public class RefreshQueue implements QueueListenerIfc, Runnable {
         // The threshold is rebuilt from the current time on each call, so it always lies
         // lQThresholdTime ahead of now.
         dQThreshold.setTime(lQThresholdTime + System.currentTimeMillis());
-        Logger.log(0, "RefreshQ - run overdue jobs");
+        Logger.log(Logger.DEBUG, "RefreshQ - run overdue jobs");
         try {
             job = storage.getJobs(dQThreshold, 2);
         } catch (Exception e) {
@@ -76,7 +76,7 @@ public class RefreshQueue implements QueueListenerIfc, Runnable {
     private void refreshJobQ() {
         JobIfc job[] = null;
         dQThreshold.setTime(lQThresholdTime + System.currentTimeMillis());
-        Logger.log(0, "RefreshQ - refresh jobs with threshold = " + dQThreshold.toString());
+        Logger.log(Logger.DEBUG, "RefreshQ - refresh jobs with threshold = " + dQThreshold.toString());
         try {
             job = storage.getJobs(dQThreshold, 0);
         } catch (Exception e) {
@@ -103,7 +103,7 @@ public class RefreshQueue implements QueueListenerIfc, Runnable {
             job = null;
             System.gc();
         } else {
-            Logger.log(0, "RefreshQ - no jobs obtained");
+            Logger.log(Logger.DEBUG, "RefreshQ - no jobs obtained");
         }
     }
 
@@ -132,7 +132,7 @@ public class RefreshQueue implements QueueListenerIfc, Runnable {
                 // checks bStopRefresh again.
                 Thread.sleep(lRefreshTime);
                 log.debug(RefreshQueue.APP_NAME, "Refresh time up - polling repository");
-                Logger.log(0, "RefreshQ - polling repository");
+                Logger.log(Logger.DEBUG, "RefreshQ - polling repository");
             } catch (InterruptedException e) {
             }
         }

@@ -23,7 +23,7 @@ public class ScheduleEngine implements Serializable {
 			return null;
 
 		switch (scheduleObj.getType()) {
-		case 1 :
+		case ScheduleData.NORMAL:
 
 			boolean isReset = false;
 			boolean moveToNext = false;
@@ -126,14 +126,14 @@ public class ScheduleEngine implements Serializable {
 				break;
 			}
 
-		case 2:
+		case ScheduleData.EVERY_N_MIN:
 
 			nextTime.add(Calendar.MINUTE, scheduleObj.getMinute().getValues(0));
 			if (scheduleObj.hasExpired(nextTime))
 				nextTime = null;
 			break;
 
-		case 3:
+		case ScheduleData.EVERY_N_HOUR:
 
 			nextTime.add(Calendar.HOUR_OF_DAY, scheduleObj.getHour().getValues(
 					0));
@@ -141,7 +141,7 @@ public class ScheduleEngine implements Serializable {
 				nextTime = null;
 			break;
 
-		case 4:
+		case ScheduleData.INTERVAL:
 			nextTime.add(Calendar.MINUTE, scheduleObj.getMinute().getValues(0));
 			if (scheduleObj.hasExpired(nextTime))
 				nextTime = null;

@@ -313,11 +313,11 @@ public class BIUnit implements Scheduler2StorageIfc, Proxy2SchedulerIfc {
 				//	 expand the job.
 				expander = new Expander(job, storage, iRefreshTime, log);
 				expander.expandAndUpdate();
-				Logger.log(0, "BIUnit - updated &expanded job "
+				Logger.log(Logger.DEBUG, "BIUnit - updated &expanded job "
 						+ job.getName());
 				updated = true;
 			} else {
-				Logger.log(0, "BIUnit - updated job "
+				Logger.log(Logger.DEBUG, "BIUnit - updated job "
 						+ job.getName());
 				updated = storage.updateJob(job);
 			}
@@ -345,7 +345,7 @@ public class BIUnit implements Scheduler2StorageIfc, Proxy2SchedulerIfc {
 		}
 
 		// return jobs
-		Logger.log(0, "BIUnit - calling get jobs " );
+		Logger.log(Logger.DEBUG, "BIUnit - calling get jobs " );
 		return storage.getJobs(dThresHold, iOrder);
 	}
 
@@ -369,11 +369,11 @@ public class BIUnit implements Scheduler2StorageIfc, Proxy2SchedulerIfc {
 			throw new IllegalArgumentException("Null forWhom user passed");
 		}
 
-		// Type 2 passes for any forWhom. Type 0 passes only when equals() matches forWhom. Every
-		// other type is refused.
-		if (byWhom.getType() == 2) {
+		// An administrator passes for any forWhom. A user passes only when equals() matches forWhom.
+		// Every other type is refused.
+		if (byWhom.getType() == UserInfoIfc.ACCESS_TYPE_ADMINISTRATOR) {
 			return true;
-		} else if (byWhom.getType() == 0
+		} else if (byWhom.getType() == UserInfoIfc.ACCESS_TYPE_USER
 				&& byWhom.equals(forWhom)) {
 			return true;
 		}
@@ -388,7 +388,7 @@ public class BIUnit implements Scheduler2StorageIfc, Proxy2SchedulerIfc {
 	 * @param job - job to be expanded 
 	 */
 	private void addToRepository(JobIfc job) throws DBException {
-		Logger.log(0, "BIUNIT - calling expander to add job");
+		Logger.log(Logger.DEBUG, "BIUNIT - calling expander to add job");
 		Expander expander = new Expander(job, storage, iRefreshTime, log);
 		// The single entry is written before start(), so a DBException from it reaches the caller
 		// and nothing is started.

@@ -92,29 +92,29 @@ public class SchedulerManager implements SchedulerManagerControllerIfc{
 					.newInstance();
 			
 			storage = (StorageIfc) o;
-			Logger.log(0,
+			Logger.log(Logger.DEBUG,
 					"SchedulerManager - Created storage");
 
 			// connect to the storage - may throw DBException. Need to shutdown
 			// also.
 			storage.connect();
-			Logger.log(0,
+			Logger.log(Logger.DEBUG,
 					"SchedulerManager - Connected to storage");
 
 			// call the biunit with the storage. Need to shutdown. May throw
 			// null pointer exception.
 			biUnit = new BIUnit(storage, iRefreshTime);
-			Logger.log(0, "SchedulerManager - Created BIUnit");
+			Logger.log(Logger.DEBUG, "SchedulerManager - Created BIUnit");
 
 			proxy = ConnectionManager.getInstance().getServerProxy();
 			// associate proxy with the BIUnit object
 			proxy.setBIUnit(biUnit);
-			Logger.log(0,
+			Logger.log(Logger.DEBUG,
 					"SchedulerManager - Associated Proxy with BIUnit");
 
 			scheduler = new AzScheduler(biUnit);
 			scheduler.start();
-			Logger.log(0,
+			Logger.log(Logger.DEBUG,
 					"SchedulerManager - Created  and started AZS ");
 
 		} catch (ClassNotFoundException e) { // while running .classforname()

@@ -22,7 +22,7 @@ public class XMLJobExecutor implements XMLJobExecutorIfc{
 	
 	public ResultInfo[] executeAction(URL url) throws XMLException{
 		if (url == null) {
-			Logger.log(0,"XML file not found");
+			Logger.log(Logger.DEBUG,"XML file not found");
 			log.writeLog(APP_NAME,"XML file not found");
 			throw new XMLException("XML file not found");
 		}
@@ -31,13 +31,13 @@ public class XMLJobExecutor implements XMLJobExecutorIfc{
 		XMLReader reader = null;
 
 		if (biunit == null) {
-			Logger.log(0,"Reference to BiUnit not set");
+			Logger.log(Logger.DEBUG,"Reference to BiUnit not set");
 			log.writeLog(APP_NAME,"Reference to BiUnit not set");
 			throw new XMLException("Reference to BiUnit not set");
 		}
 		reader = XMLReader.getInstance();	
 		if (reader == null) {
-			Logger.log(0,"Reference to XMLReader not set");
+			Logger.log(Logger.DEBUG,"Reference to XMLReader not set");
 			log.writeLog(APP_NAME,"Reference XMLReader to not set");
 			throw new XMLException("Reference XMLReader to not set");
 		}
@@ -47,13 +47,13 @@ public class XMLJobExecutor implements XMLJobExecutorIfc{
 			// were not obtained".
 			actionSet = (ActionInfo[]) obj;
 		}catch (ClassCastException ce) {
-			Logger.log(0,ce);
+			Logger.log(Logger.DEBUG,ce);
 			log.writeLog(APP_NAME,ce);
 			throw new XMLException("Actions were not obtained");
 		}
 		// A document without actions is an error rather than an empty result.
 		if (actionSet == null || actionSet.length == 0) {
-			Logger.log(0,"Actions were not obtained");
+			Logger.log(Logger.DEBUG,"Actions were not obtained");
 			log.writeLog(APP_NAME,"Actions were not obtained");
 			throw new XMLException("Actions were not obtained");
 		}
@@ -69,39 +69,38 @@ public class XMLJobExecutor implements XMLJobExecutorIfc{
 				job.setUserInfo(actionSet[i].forWhom);
 			}
 			try{
-			// action types: 0 add, 1 edit, 2 delete, 3 monitor
 			switch (actionSet[i].type) {
-				case 0:
-					result[i].setResult(1,
+				case ActionInfo.ADD_ACTION:
+					result[i].setResult(ResultInfo.BOOLEAN_TYPE,
 										biunit.addJob(job,
 										actionSet[i].byWhom));
 					break;
-				case 1:
-					result[i].setResult(1,
+				case ActionInfo.EDIT_ACTION:
+					result[i].setResult(ResultInfo.BOOLEAN_TYPE,
 										biunit.editJob(job,
 										actionSet[i].byWhom));
 					break;
-				case 2:
-					result[i].setResult(1,
+				case ActionInfo.DELETE_ACTION:
+					result[i].setResult(ResultInfo.BOOLEAN_TYPE,
 										biunit.deleteJob(actionSet[i].jobName,
 										actionSet[i].forWhom,
 										actionSet[i].byWhom));
 					break;
-				case 3: 
-					result[i].setResult(2,
+				case ActionInfo.MONITOR_ACTION:
+					result[i].setResult(ResultInfo.ARRAY_TYPE,
 							 biunit.monitorJobs(actionSet[i].jobName,
 									 			actionSet[i].forWhom,
 												actionSet[i].byWhom));
 					break;
 				default:
-					result[i].setResult(1,
+					result[i].setResult(ResultInfo.BOOLEAN_TYPE,
 										false);
 					break;
 			}
 			}catch (Exception e){
-				Logger.log(0,e);
+				Logger.log(Logger.DEBUG,e);
 				log.writeLog(APP_NAME,e);
-				result[i].setResult(1,false);
+				result[i].setResult(ResultInfo.BOOLEAN_TYPE,false);
 			}finally{
 				job = null;
 			}

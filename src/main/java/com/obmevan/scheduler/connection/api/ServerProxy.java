@@ -44,11 +44,11 @@ public class ServerProxy implements SMConnectionIfc, Proxy2SMIfc {
 
 			xmlExecutor = (XMLJobExecutorIfc)xmlClass.newInstance();
 
-			Logger.log(0, "Agent - created rmi proxy");
+			Logger.log(Logger.DEBUG, "Agent - created rmi proxy");
 		}
 		catch (Exception e) {
 			log.writeLog(APP_NAME,e);
-			Logger.log(0, e);
+			Logger.log(Logger.DEBUG, e);
 			throw new JobException(e.getMessage());
 		}
 	}
@@ -67,12 +67,12 @@ public class ServerProxy implements SMConnectionIfc, Proxy2SMIfc {
 	public ResultInfo[] execute(URL url) throws JobException {
 
 		if(xmlExecutor == null) {
-			Logger.log(0, "Reference to XML conevrter object not set");
+			Logger.log(Logger.DEBUG, "Reference to XML conevrter object not set");
 			log.writeLog(APP_NAME, "Reference to XML conevrter object not set");
 			throw new JobException("Reference to XML conevrter object not set");
 		}
 
-		Logger.log(0, "agent - in execute job");
+		Logger.log(Logger.DEBUG, "agent - in execute job");
 
 		try {
 
@@ -88,10 +88,10 @@ public class ServerProxy implements SMConnectionIfc, Proxy2SMIfc {
 	}
 	public boolean addJob(JobIfc job, UserInfoIfc UserBasic) throws JobException
 	{
-		Logger.log(0, "agent - in add job");
+		Logger.log(Logger.DEBUG, "agent - in add job");
 
 		if(biunit == null) {
-			Logger.log(0, "Reference to BiUnit not set");
+			Logger.log(Logger.DEBUG, "Reference to BiUnit not set");
 			log.writeLog(APP_NAME, "Reference to BiUnit not set");
 			throw new JobException("Reference to BiUnit not set");
 		}
@@ -103,10 +103,10 @@ public class ServerProxy implements SMConnectionIfc, Proxy2SMIfc {
 		 * method with the same signature
 		 */
 		public boolean editJob(JobIfc job, UserInfoIfc UserBasic) throws JobException {
-			Logger.log(0, "agent - in edit job");
+			Logger.log(Logger.DEBUG, "agent - in edit job");
 
 			if(biunit == null) {
-				Logger.log(0, "Reference to BiUnit not set");
+				Logger.log(Logger.DEBUG, "Reference to BiUnit not set");
 				log.writeLog(APP_NAME, "Reference to BiUnit not set");
 				throw new JobException("Reference to BiUnit not set");
 			}
@@ -119,11 +119,11 @@ public class ServerProxy implements SMConnectionIfc, Proxy2SMIfc {
 		 */
 		public JobIfc[] monitorJobs(String sDSN, UserInfoIfc TableBasic, UserInfoIfc UserBasic) throws JobException
 		{
-			Logger.log(0, "agent - in monitor job");
+			Logger.log(Logger.DEBUG, "agent - in monitor job");
 
 			if(biunit == null)
 			{
-				Logger.log(0, "Reference to BiUnit not set");
+				Logger.log(Logger.DEBUG, "Reference to BiUnit not set");
 				log.writeLog(APP_NAME, "Reference to BiUnit not set");
 				throw new JobException("Reference to BiUnit not set");
 			}
@@ -136,11 +136,11 @@ public class ServerProxy implements SMConnectionIfc, Proxy2SMIfc {
 		 */
 		public boolean deleteJob(String sDSN, UserInfoIfc TableBasic, UserInfoIfc UserBasic) throws JobException
 		{
-			Logger.log(0, "agent - in delete job");
+			Logger.log(Logger.DEBUG, "agent - in delete job");
 
 			if(biunit == null)
 			{
-				Logger.log(0, "Reference to BiUnit not set");
+				Logger.log(Logger.DEBUG, "Reference to BiUnit not set");
 				log.writeLog(APP_NAME, "Reference to BiUnit not set");
 				throw new JobException("Reference to BiUnit not set");
 			}

@@ -67,11 +67,11 @@ public class RmiServerProxy extends UnicastRemoteObject
 
 		registry = RMIHelper.getRegistry(serverHost, serverPort);
 		serverHost = RMIHelper.getServerURL(serverHost, serverPort, sRmiUrl);
-		Logger.log(0, "bind string [" + sRmiUrl + "]");
+		Logger.log(Logger.DEBUG, "bind string [" + sRmiUrl + "]");
 		try {
 
 			registry.rebind(serverHost, this);
-			Logger.log(0, "rmi proxy - bound to registry");
+			Logger.log(Logger.DEBUG, "rmi proxy - bound to registry");
 		}
 		catch (Exception e) {
 			log.writeLog(APP_NAME,e);
@@ -86,11 +86,11 @@ public class RmiServerProxy extends UnicastRemoteObject
 
 
 		try {
-			 Logger.log(0, "rmi proxy - in execute job");
+			 Logger.log(Logger.DEBUG, "rmi proxy - in execute job");
 			return serverProxy.execute(url);
 		}
 		catch (Exception e) {
-			Logger.log(0, e);
+			Logger.log(Logger.DEBUG, e);
 			throw new RemoteException(e.getMessage());
 		}
 	}
@@ -98,11 +98,11 @@ public class RmiServerProxy extends UnicastRemoteObject
 	public boolean addJob(JobIfc j, UserInfoIfc p) throws RemoteException
 	{
 		try {
-			 Logger.log(0, "rmi proxy - in add job");
+			 Logger.log(Logger.DEBUG, "rmi proxy - in add job");
 			return serverProxy.addJob(j, p);
 		}
 		catch (Exception e) {
-			Logger.log(0, e);
+			Logger.log(Logger.DEBUG, e);
 			throw new RemoteException(e.getMessage());
 
 
@@ -115,11 +115,11 @@ public class RmiServerProxy extends UnicastRemoteObject
 	public boolean editJob(JobIfc j, UserInfoIfc p) throws RemoteException
 	{
 		try {
-			 Logger.log(0, "rmi proxy - in edit job");
+			 Logger.log(Logger.DEBUG, "rmi proxy - in edit job");
 			return serverProxy.editJob(j, p);
 		}
 		catch (Exception e) {
-			Logger.log(0, e);
+			Logger.log(Logger.DEBUG, e);
 			throw new RemoteException(e.getMessage());
 
 
@@ -129,11 +129,11 @@ public class RmiServerProxy extends UnicastRemoteObject
 	public JobIfc[] monitorJobs(String sDSN, UserInfoIfc jobBasics, UserInfoIfc userBasics) throws RemoteException
 	{
 		try {
-			 Logger.log(0, "rmi proxy - in monitor job");
+			 Logger.log(Logger.DEBUG, "rmi proxy - in monitor job");
 			return serverProxy.monitorJobs(sDSN, jobBasics, userBasics);
 		}
 		catch (Exception e) {
-			Logger.log(0, e);
+			Logger.log(Logger.DEBUG, e);
 			throw new RemoteException(e.getMessage());
 
 
@@ -146,11 +146,11 @@ public class RmiServerProxy extends UnicastRemoteObject
 	public boolean deleteJob(String sDSN, UserInfoIfc j, UserInfoIfc p) throws RemoteException
 	{
 		try {
-			 Logger.log(0, "rmi proxy - in delete job");
+			 Logger.log(Logger.DEBUG, "rmi proxy - in delete job");
 			return serverProxy.deleteJob(sDSN, j, p);
 		}
 		catch (Exception e) {
-			Logger.log(0, e);
+			Logger.log(Logger.DEBUG, e);
 			throw new RemoteException(e.getMessage());
 		}
 	}
