@@ -64,7 +64,7 @@ public class Expander extends Thread {
             log.writeLog(this.APP_NAME,"Invalid Job");
             throw new DBException("Invalid parameters");
         }
-        super.setName(new StringBuffer("Expander:").append(job.getName()).toString());
+        super.setName("Expander:" + job.getName());
         this.log = log;
         this.job = job;
         this.adapter = adapter;
@@ -160,8 +160,6 @@ public class Expander extends Thread {
      * @see expandAndAddJobs
      */
     public void expandAndUpdate() {
-        //controls the next occurrence time
-        ScheduleData schedule = job.getSchedule();
         JobIfc fromDB = null;
         //next cycle time
         this.nextCycle = new Date().getTime() + (this.iRefreshTime) * 60 * 1000;

@@ -40,8 +40,6 @@ public class AzScheduler implements Runnable
 	{
 		try
 		{
-			ConfigReader cr = ConfigReader.getInstance();		
-			cr.getJobRunnerClass();
 			jobRunner = Class.forName(ConfigReader.getInstance().getJobRunnerClass());
 		}
 		catch(ClassNotFoundException e)
@@ -171,8 +169,7 @@ public class AzScheduler implements Runnable
 					if(storage.updateJob(jobarr[index]) == false)
 					{
 						log.writeLog(APP_NAME, 
-							(new StringBuffer("Failed to update ")).append(jobarr[index].getName())
-							.toString());
+							"Failed to update " + jobarr[index].getName());
 					}
 				}
 				// we don't want to stop the entire
@@ -387,10 +384,7 @@ public class AzScheduler implements Runnable
 				}
 	
 				jobQ.printQ();
-				log.debug(APP_NAME, new StringBuffer("Sleep time until next execution = ")
-									  .append(sleepTime)
-									  .append("ms")
-									  .toString());
+				log.debug(APP_NAME, "Sleep time until next execution = " + sleepTime + "ms");
 				try
 				{			
 					// Ends early when addJob or stopScheduler interrupts this thread. The
@@ -418,9 +412,7 @@ public class AzScheduler implements Runnable
 
 		int length = js.length;
 	
-		log.debug(APP_NAME, 
-			new StringBuffer(String.valueOf(length)).append(" jobs sent for execution")
-			.toString());
+		log.debug(APP_NAME, length + " jobs sent for execution");
 
 		for(int index = 0; index < length; index++)
 		{
@@ -435,8 +427,7 @@ public class AzScheduler implements Runnable
 				if(storage.updateJob(js[index]) == false)
 				{
 					log.writeLog(APP_NAME, 
-						(new StringBuffer("Failed to update ")).append(js[index].getName())
-						.toString());
+						"Failed to update " + js[index].getName());
 				}
 			}
 			// we don't want to stop the entire

@@ -144,7 +144,6 @@ class JobQueue {
     private JobIfc[] deleteJobAt(int pos) {
         JobIfc[] ajobs = null;
         Object tmpArr[] = null;
-        JobIfc tmpJob = null;
 
         if (pos >= 0) {
             synchronized (this) {
@@ -154,9 +153,8 @@ class JobQueue {
                     tmpArr = jobMap.removeItem(new ContainCal(cal));
                     if (tmpArr != null) {
                         ajobs = new JobIfc[tmpArr.length];
-                        int i1 = 0;
-                        for (int i = tmpArr.length; i1 < i; i1++)
-                            ajobs[i1] = (JobIfc) tmpArr[i1];
+                        for (int i = 0; i < tmpArr.length; i++)
+                            ajobs[i] = (JobIfc) tmpArr[i];
                         tmpArr = null;
                     }
                 } catch (ClassCastException c1) {
@@ -179,7 +177,6 @@ class JobQueue {
      */
     void printQ() {
         JobIfc ajobs[] = null;
-        JobIfc tmpJob = null;
         log.debug(JobQueue.APP_NAME, "***********in-memory cache size = " + jobq.size() + " *************");
         synchronized (this) {
             Object tmpArr[] = null;
@@ -190,18 +187,16 @@ class JobQueue {
                 ajobs = null;
                 if (tmpArr != null) {
                     ajobs = new JobIfc[tmpArr.length];
-                    int i3 = 0;
-                    for (int j = tmpArr.length; i3 < j; i3++)
+                    for (int j = 0; j < tmpArr.length; j++)
                         try {
-                            ajobs[i3] = (JobIfc) tmpArr[i3];
+                            ajobs[j] = (JobIfc) tmpArr[j];
                         } catch (ClassCastException c1) {
                             log.writeLog(JobQueue.APP_NAME, c1);
                         }
                 }
                 if (ajobs != null) {
-                    int i4 = 0;
-                    for (int k = ajobs.length; i4 < k; i4++)
-                        log.debug(JobQueue.APP_NAME, "\t" + ajobs[i4].getName());
+                    for (int k = 0; k < ajobs.length; k++)
+                        log.debug(JobQueue.APP_NAME, "\t" + ajobs[k].getName());
                 } else {
                     log.debug(JobQueue.APP_NAME, " no jobs in the map !! ");
                 }
