@@ -31,7 +31,7 @@ public class JobRunnerProxy extends UnicastRemoteObject implements
 
 		try {
 			new JobRunnerProxy();
-			Logger.log(0, "Job Runner started...");
+			Logger.log(Logger.DEBUG, "Job Runner started...");
 		} catch (RemoteException e) {
  
 		}
@@ -60,11 +60,11 @@ public class JobRunnerProxy extends UnicastRemoteObject implements
 		registry = RMIHelper.getRegistry(sRegistryHost, iRegistryPort1);
 
 		
-		Logger.log(0, "bind string ["+sRmiUrl+"]");
+		Logger.log(Logger.DEBUG, "bind string ["+sRmiUrl+"]");
 
 		try {
 			registry.rebind(sRmiUrl, (RemoteJobRunnerIfc) this);
-			Logger.log(0, "rmi proxy - bound to registry");
+			Logger.log(Logger.DEBUG, "rmi proxy - bound to registry");
 		} catch (Exception e) {
 			log.writeLog(APP_NAME, e);
 			throw new RemoteException(e.getMessage());

@@ -251,7 +251,7 @@ public class JDBCAdapter implements StorageIfc
         catch (SQLException sqle)
         {
             log.writeLog(APP_NAME,sqle );
-            Logger.log(0,  sqle);
+            Logger.log(Logger.DEBUG,  sqle);
             throw new DBException( sqle.getMessage() );
         }
             
@@ -317,7 +317,7 @@ public class JDBCAdapter implements StorageIfc
         catch (SQLException sqle)
         {
             log.writeLog(APP_NAME,sqle );
-            Logger.log(0,  sqle);
+            Logger.log(Logger.DEBUG,  sqle);
             throw new DBException( sqle.getMessage() );
         }
             
@@ -369,7 +369,7 @@ public class JDBCAdapter implements StorageIfc
 	            throw new DBException("Database Server not running. Please contact the System administrator");
 		}    
 	
-		Logger.log(0,"JDBCAdapter - added job "+job.getName() );
+		Logger.log(Logger.DEBUG,"JDBCAdapter - added job "+job.getName() );
 
 	    	if( rows != 1 )
 		{
@@ -428,7 +428,7 @@ public class JDBCAdapter implements StorageIfc
 	{
 	    // A database error here is logged and reported as false rather than thrown.
 	    log.writeLog(APP_NAME,sqle );
-	    Logger.log(0,  sqle);
+	    Logger.log(Logger.DEBUG,  sqle);
 	    result = false;
 	}
 
@@ -523,7 +523,7 @@ public class JDBCAdapter implements StorageIfc
                 catch( SQLException sqle )
                 {
                     log.writeLog(APP_NAME,sqle );
-                    Logger.log(0,  sqle);
+                    Logger.log(Logger.DEBUG,  sqle);
                 throw new DBException("Unable to access Job Repository."
                         +"Please contact the System Administrator ");
 
@@ -614,7 +614,7 @@ public class JDBCAdapter implements StorageIfc
 		catch( SQLException sqle )
                 {
                     log.writeLog(APP_NAME,sqle );
-                    Logger.log(0,  sqle);
+                    Logger.log(Logger.DEBUG,  sqle);
                     throw new DBException("Unable to access Job Repository."
 										+"Please contact the System Administrator ");
                     
@@ -635,7 +635,7 @@ public class JDBCAdapter implements StorageIfc
     public synchronized JobIfc[] getJobs( Date date, int status )
     	throws DBException
     {
-	Logger.log(0,"JDBCAdapter - in get jobs.");
+	Logger.log(Logger.DEBUG,"JDBCAdapter - in get jobs.");
 
 	if(date == null)
         {
@@ -663,7 +663,7 @@ public class JDBCAdapter implements StorageIfc
 	   	
             while( resultSet.next() )
 	    {
-		Logger.log(0,"Adding Job..." );   
+		Logger.log(Logger.DEBUG,"Adding Job..." );   
 
 		tJob = reader.readJob( resultSet.getString(1) );
 		if( tJob != null )
@@ -693,7 +693,7 @@ public class JDBCAdapter implements StorageIfc
 	{
 		// Any failure while reading rows, including a ParseException from the stored date, returns
 		// null and tags no job.
-		Logger.log(0,"JDBCAdapter - ex\n"+e.getMessage() );
+		Logger.log(Logger.DEBUG,"JDBCAdapter - ex\n"+e.getMessage() );
 		log.writeLog(APP_NAME,e );
 		closeResultSet( resultSet );
 		jobs = null;
@@ -787,14 +787,14 @@ public class JDBCAdapter implements StorageIfc
 		if( updateJobStatement.executeUpdate() <= 0 )
 		    result = false;
 		else
-		    Logger.log(0,"JDBCAdapter - updated job "+job.getName() );
+		    Logger.log(Logger.DEBUG,"JDBCAdapter - updated job "+job.getName() );
 	    	updateJobStatement.clearParameters();
 	    	updateJobStatement.clearWarnings();
             } 
 		    catch( SQLException sqle )
     		    {
 		        log.writeLog(APP_NAME,sqle );
-			Logger.log(0,  sqle);
+			Logger.log(Logger.DEBUG,  sqle);
 			result = false;
     		    }
 	}
@@ -879,7 +879,7 @@ public class JDBCAdapter implements StorageIfc
 
             closeResultSet( resultSet );
             jobs = null;
-            Logger.log(0, e );
+            Logger.log(Logger.DEBUG, e );
             return jobs;
     }
 
@@ -901,7 +901,7 @@ public class JDBCAdapter implements StorageIfc
     }
     catch( ClassCastException e )
     {
-        Logger.log(0, e );
+        Logger.log(Logger.DEBUG, e );
         jobs = null;
         vector = null;
         resultSet = null;
@@ -963,7 +963,7 @@ public class JDBCAdapter implements StorageIfc
             log.writeLog(APP_NAME,sqle );
             jobs = null;
 
-            Logger.log(0,  sqle);
+            Logger.log(Logger.DEBUG,  sqle);
 	}
 	
 	finally
@@ -992,7 +992,7 @@ public class JDBCAdapter implements StorageIfc
 
 	catch( ClassCastException cce )
 	{
-            Logger.log(0,  cce);
+            Logger.log(Logger.DEBUG,  cce);
             jobs = null;
             vector = null;
 	}	
@@ -1050,7 +1050,7 @@ public class JDBCAdapter implements StorageIfc
             {
                 log.writeLog(APP_NAME,e );
                 job = null;
-                Logger.log(0, e );
+                Logger.log(Logger.DEBUG, e );
             }
 
             finally
@@ -1083,7 +1083,7 @@ public class JDBCAdapter implements StorageIfc
         } 
 	catch( Exception e )
         {
-	    Logger.log(0,e );
+	    Logger.log(Logger.DEBUG,e );
 	}
     }
 
@@ -1105,7 +1105,7 @@ public class JDBCAdapter implements StorageIfc
 	catch( SQLException sqle )
     	{
             log.writeLog(APP_NAME,sqle );
-            Logger.log(0, sqle);
+            Logger.log(Logger.DEBUG, sqle);
         }
         
         resultSet = null;
@@ -1127,7 +1127,7 @@ public class JDBCAdapter implements StorageIfc
 	    }
 	    catch( SQLException sqle )
     	    {
-                Logger.log(0, sqle);
+                Logger.log(Logger.DEBUG, sqle);
 		log.writeLog(APP_NAME,sqle );
 	    }
 	return isOpen;
@@ -1214,7 +1214,7 @@ public class JDBCAdapter implements StorageIfc
 	catch( Exception e )
         {
 	    log.writeLog(APP_NAME,e );
-            Logger.log(0, e );
+            Logger.log(Logger.DEBUG, e );
 	}
     }
     
@@ -1281,21 +1281,21 @@ public class JDBCAdapter implements StorageIfc
         {
             log.writeLog(APP_NAME,e );
 	    shutdown();
-            Logger.log(0, e );
+            Logger.log(Logger.DEBUG, e );
 	    throw new DBException( e.getMessage() );
        	}
         catch( SQLException e )
         {
             log.writeLog(APP_NAME,e );
 	    shutdown();
-            Logger.log(0, e );
+            Logger.log(Logger.DEBUG, e );
 	    throw new DBException( e.getMessage() );
         }
 	catch( Exception e )
 	{
             log.writeLog(APP_NAME,e );
 	    shutdown();
-            Logger.log(0, e );
+            Logger.log(Logger.DEBUG, e );
 	    throw new DBException( e.getMessage() );
 	}
      }

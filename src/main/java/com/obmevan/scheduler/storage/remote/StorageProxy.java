@@ -59,10 +59,10 @@ public class StorageProxy extends UnicastRemoteObject implements
         registry = RMIHelper.getRegistry(host, port);
         sRmiUrl = RMIHelper.getServerURL(host, port, sRmiUrl);
 
-        Logger.log(0, "bind string [" + sRmiUrl + "]");
+        Logger.log(Logger.DEBUG, "bind string [" + sRmiUrl + "]");
 
         registry.rebind(sRmiUrl, this);
-        Logger.log(0, "rmi proxy - bound to registry");
+        Logger.log(Logger.DEBUG, "rmi proxy - bound to registry");
     }
 
     /*
@@ -89,7 +89,7 @@ public class StorageProxy extends UnicastRemoteObject implements
                 throw new DBException("Adapter is uninitalized");
             }
             adapter.connect();
-            Logger.log(0, "StorageProxy connect");
+            Logger.log(Logger.DEBUG, "StorageProxy connect");
         } catch (Exception e)
         {
             log.writeLog(APP_NAME, e);
@@ -112,7 +112,7 @@ public class StorageProxy extends UnicastRemoteObject implements
         }
         try
         {
-            Logger.log(0, "StorageProxy add job");
+            Logger.log(Logger.DEBUG, "StorageProxy add job");
             return adapter.addJob(job);
         } catch (Exception e)
         {
@@ -180,13 +180,13 @@ public class StorageProxy extends UnicastRemoteObject implements
     {
         if (runtime == null)
         {
-            Logger.log(0, "StorageProxy -  null threshold");
+            Logger.log(Logger.DEBUG, "StorageProxy -  null threshold");
             log.writeLog(APP_NAME, ERR_001);
             throw new RemoteException(ERR_001);
         }
         try
         {
-            Logger.log(0, "StorageProxy - getting jobs");
+            Logger.log(Logger.DEBUG, "StorageProxy - getting jobs");
             return this.adapter.getJobs(runtime, executionCount);
         } catch (Exception e)
         {
@@ -210,7 +210,7 @@ public class StorageProxy extends UnicastRemoteObject implements
         }
         try
         {
-            Logger.log(0, "StorageProxy update jobs");
+            Logger.log(Logger.DEBUG, "StorageProxy update jobs");
             return this.adapter.updateJob(job);
         } catch (Exception e)
         {
@@ -284,7 +284,7 @@ public class StorageProxy extends UnicastRemoteObject implements
     {
         try
         {
-            Logger.log(0, "In disconnect");
+            Logger.log(Logger.DEBUG, "In disconnect");
             adapter.disconnect();
             if (registry != null && sRmiUrl != null)
             {

@@ -100,7 +100,7 @@ public class StorageStub implements StorageIfc
                 
         try
         {
-            Logger.log(0, APP_NAME + " - add job");
+            Logger.log(Logger.DEBUG, APP_NAME + " - add job");
             lg_status = this.adapter.addJob(lg_Job);            
         }
         catch(java.rmi.RemoteException lg_rmiExcep)
@@ -352,7 +352,7 @@ public class StorageStub implements StorageIfc
         {
             this.adapter.connect();
             // Logged only after the remote connect returned without an exception.
-            Logger.log(0, APP_NAME + " - connected to jdbc");            
+            Logger.log(Logger.DEBUG, APP_NAME + " - connected to jdbc");            
         }
         catch(java.rmi.RemoteException lg_rmiExcep)
         {
