@@ -251,10 +251,7 @@ public class GeneralizedJob implements JobIfc
 	 */
 	public String toString()
 	{
-		return (new StringBuffer("JobName: ").append(sJobName)
-											 .append(" schedule: ").append(jobScheduleData)
-											 .append(" status: ").append(iJobStatus)
-											 .append(" userInfo: ").append(userInfo))
-											 .toString();
+		return "JobName: " + sJobName + " schedule: " + jobScheduleData + " status: " + iJobStatus
+				+ " userInfo: " + userInfo;
 	}
 }

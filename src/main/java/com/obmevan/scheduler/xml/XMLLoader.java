@@ -62,7 +62,7 @@ public class XMLLoader {
       if (fs == null)
         throw new XMLException("Failed to construct FileInputStream for " + fileName);
 
-      document = (TXDocument) parser.readStream(fs);
+      document = parser.readStream(fs);
 
     } catch (FileNotFoundException fnfe) {
       fnfe.printStackTrace();
@@ -85,7 +85,7 @@ public class XMLLoader {
       fs = null;
     }
 
-    return (Document) document;
+    return document;
   }
 
   /**

@@ -120,7 +120,7 @@ public class XMLReader {
 
     try {
 
-      document = (Document) loader.loadDocument(theObject);
+      document = loader.loadDocument(theObject);
       if (document == null)
         throw new XMLException("Null Document returned");
 

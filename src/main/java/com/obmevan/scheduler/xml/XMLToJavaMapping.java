@@ -136,7 +136,6 @@ public class XMLToJavaMapping {
       throws XMLException {
 
     String javaClass = null;
-    XMLElement xmlObject = null;
 
     try {
 
@@ -146,25 +145,21 @@ public class XMLToJavaMapping {
     } catch (AZUtilityException auue) {
 
       javaClass = null;
-      xmlObject = null;
       throw new XMLException(ERROR_003_1 + elementName + ERROR_003_2);
 
     } catch (ClassCastException cce) {
 
       javaClass = null;
-      xmlObject = null;
       throw new XMLException(ERROR_003_1 + elementName + ERROR_003_2);
 
     } catch (RuntimeException rte) {
 
       javaClass = null;
-      xmlObject = null;
       throw new XMLException(ERROR_003_1 + elementName + ERROR_003_2);
 
     } finally {
 
       javaClass = null;
-      xmlObject = null;
 
     }
 

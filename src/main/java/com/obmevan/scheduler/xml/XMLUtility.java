@@ -100,7 +100,7 @@ public class XMLUtility {
     attributeCollection = nodeObject.getAttributes();
     if (attributeCollection != null) {
 
-      len = (int) attributeCollection.getLength();
+      len = attributeCollection.getLength();
       attributeArray = new Attr[len];
       for (int i = 0; i < len; i++)
         attributeArray[i] = (Attr) attributeCollection.item(i);
@@ -321,7 +321,7 @@ public class XMLUtility {
     if (nodeName == null || nodeName.length() <= 0)
       throw new XMLException("Null nodeName passed");
 
-    len = (int) nodeList.getLength();
+    len = nodeList.getLength();
     if (len <= 0)
       throw new XMLException("No items in nodeList passed");
 
@@ -338,7 +338,7 @@ public class XMLUtility {
         if (item instanceof Element && itemName != null
                 && itemName.length() > 0)
           if (nodeName.equalsIgnoreCase(itemName))
-            vector.addElement((Element) item);
+            vector.addElement(item);
 
       }
 
@@ -374,7 +374,7 @@ public class XMLUtility {
     if (nodeList == null)
       throw new XMLException("Null nodeList passed");
 
-    len = (int) nodeList.getLength();
+    len = nodeList.getLength();
     if (len <= 0)
       throw new XMLException("No items in nodeList passed");
 
@@ -386,7 +386,7 @@ public class XMLUtility {
       // Check if item is not Null and is an Element
       //
       if (item != null && item instanceof Element)
-            vector.addElement((Element) item);
+            vector.addElement(item);
 
     }
 

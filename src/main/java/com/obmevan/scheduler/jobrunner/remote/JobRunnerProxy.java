@@ -54,16 +54,16 @@ public class JobRunnerProxy extends UnicastRemoteObject implements
 		}
 
 		String sRegistryHost = ConfigReader.getInstance().getJobRunnerHost();
-		int iRegistryPort1 = ConfigReader.getInstance().getJobRunnerPort();
+		int iRegistryPort = ConfigReader.getInstance().getJobRunnerPort();
 		sRmiUrl = ConfigReader.getInstance().getJobRunnerName();
 
-		registry = RMIHelper.getRegistry(sRegistryHost, iRegistryPort1);
+		registry = RMIHelper.getRegistry(sRegistryHost, iRegistryPort);
 
 		
 		Logger.log(Logger.DEBUG, "bind string ["+sRmiUrl+"]");
 
 		try {
-			registry.rebind(sRmiUrl, (RemoteJobRunnerIfc) this);
+			registry.rebind(sRmiUrl, this);
 			Logger.log(Logger.DEBUG, "rmi proxy - bound to registry");
 		} catch (Exception e) {
 			log.writeLog(APP_NAME, e);

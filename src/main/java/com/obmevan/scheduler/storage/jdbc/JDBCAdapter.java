@@ -396,7 +396,7 @@ public class JDBCAdapter implements StorageIfc
 	    // New jobs start with status 0, the status that getDueJobLocationQuery and
 	    // deleteDueJobQuery select.
 	    addJobStatement2.setInt( 3, 0 );
-	    addJobStatement2.setString( 4,(String)dateFormat.format( schedule.nextTime().getTime() ) );
+	    addJobStatement2.setString( 4,dateFormat.format( schedule.nextTime().getTime() ) );
 	    addJobStatement2.setString( 5, fileLocation );
 
 	    int rows = 0;

@@ -2,7 +2,6 @@ package com.obmevan.scheduler.storage.jdbc;
 
 import com.obmevan.scheduler.common.ConfigReader;
 import com.obmevan.scheduler.common.DBException;
-import com.obmevan.scheduler.common.JobIfc;
 import com.obmevan.scheduler.util.FilenameGenerator;
 import com.obmevan.scheduler.util.log.LogWrapper;
 
@@ -23,11 +22,8 @@ import java.io.ObjectOutputStream;
 
 public class JobFileWriter implements JobWriterIfc {
 
-	private static final String DEFAULT_EXT = ".scr";
-
 	private static final String APP_NAME = "JobFileWriter";
 	private static final String ERR_003 = "Null Job Object passed";
-	private static final String ERR_004 = "Cannot create destination directory";
 
 	private LogWrapper log;
 	private String parentDir;

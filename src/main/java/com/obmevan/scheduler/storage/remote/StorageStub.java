@@ -44,8 +44,8 @@ public class StorageStub implements StorageIfc
         int lg_port = ConfigReader.getInstance().getStoragePort();
         String lg_serviceName = ConfigReader.getInstance().getStorageName();
         String lg_msg = null;
-        Registry registry = (Registry) null;
-        String lg_databaseURL = (String) null;
+        Registry registry = null;
+        String lg_databaseURL = null;
 
         // If no registry comes back, the NullPointerException from lookup is caught by the general
         // handler below and reported as DBException.

@@ -106,7 +106,7 @@ public class UserInfoAdapter implements XMLElement
 				{
 					for(int itr=0;itr<childNodes.length;itr++ )
 					{
-						childNode = (Element)childNodes[itr];
+						childNode = childNodes[itr];
 						obj = XMLUtility.getInstanceForXMLElement(childNode).readElement(childNode,loader);
 						// Results that are not an AZProperty are skipped. Properties are added in
 						// document order, and duplicate names are all passed to addProperty.
