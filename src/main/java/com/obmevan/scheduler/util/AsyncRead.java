@@ -36,7 +36,6 @@ public class AsyncRead extends Thread {
                 while (in != null) {
 
                     int i = Integer.MIN_VALUE;
-                    int maxLine = 32;
                     msg = "";
 
                     // read up to the next control character

@@ -113,7 +113,6 @@ public class DateHelper {
     public static Date getDate(String dateValue, String dateFormat) {
         Date cDate = null;
         DateFormat datePattern = null;
-        ParseException pe = null;
 
         if (dateFormat == null)
             dateFormat = dateFmt;
@@ -130,7 +129,6 @@ public class DateHelper {
 
         } finally {
             datePattern = null;
-            pe = null;
         }
 
         return cDate;

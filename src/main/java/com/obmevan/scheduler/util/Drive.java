@@ -97,7 +97,6 @@ public class Drive {
   {
     File f = null;
     String [] strArray = new String[0];
-    File aFile = null;
     boolean bRootisDirectory = true;
     try {
       f = getFileObject(root);

@@ -53,26 +53,26 @@ import java.lang.reflect.Method;
 
             for(int j=0 ; j< oTargetObj.length ; j++ , meth = null)
             {
-                Class cls = (Class)oTargetObj[j].getClass();
+                Class cls = oTargetObj[j].getClass();
 
                 if(cls.isInterface())
                 {
-                    this.cReturnValue[j] = (Object)new String("It is an Interface.");
+                    this.cReturnValue[j] = new String("It is an Interface.");
                     return;
                 }
 
                 try{
                     // getMethod finds public methods only, including inherited ones.
-                    meth = cls.getMethod( (String)sMethodName , (Class[])cParam);
+                    meth = cls.getMethod( sMethodName , cParam);
                 }
                 catch(NoSuchMethodException nsme){
-                    this.cReturnValue[j] = (Object)nsme;
+                    this.cReturnValue[j] = nsme;
                     // The first failure stores its exception in that target's slot and stops,
                     // leaving later slots null.
                     return;
                 }
                 catch(SecurityException se){
-                    this.cReturnValue[j] = (Object)se;
+                    this.cReturnValue[j] = se;
                     return;
                 }
 
@@ -91,18 +91,18 @@ import java.lang.reflect.Method;
                 try{
                     // Primitive results arrive boxed and void methods give null. Exceptions thrown
                     // by the target arrive wrapped in InvocationTargetException.
-                    this.cReturnValue[j] = meth.invoke((Object)oTargetObj[j], oParameter);
+                    this.cReturnValue[j] = meth.invoke(oTargetObj[j], oParameter);
                 }
                 catch(IllegalAccessException iae){
-                    this.cReturnValue[j] = (Object)iae;
+                    this.cReturnValue[j] = iae;
                     return;
                 }
                 catch(IllegalArgumentException iare){
-                    this.cReturnValue[j] = (Object)iare;
+                    this.cReturnValue[j] = iare;
                     return;
                 }
                 catch(InvocationTargetException ite){
-                    this.cReturnValue[j] = (Object)ite;
+                    this.cReturnValue[j] = ite;
                     return;
                 }
             }
