@@ -74,7 +74,7 @@ public class LogFilenameFilter implements FilenameFilter
            num = 1001;
 
        String snum = String.valueOf(num) ;
-       return new StringBuffer().append(logFile.substring(0,len-7)).append(snum.substring(1)).append(".log").toString();
+       return logFile.substring(0,len-7) + snum.substring(1) + ".log";
 
    }
     
@@ -94,7 +94,7 @@ public class LogFilenameFilter implements FilenameFilter
        num = 999 + num;
 
        String snum = String.valueOf(num) ;
-       return new StringBuffer().append(logFile.substring(0,len-7)).append(snum.substring(1)).append(".log").toString();
+       return logFile.substring(0,len-7) + snum.substring(1) + ".log";
 
    }
 

@@ -125,10 +125,8 @@ public class LogReader {
         // created since construction are counted. The maximum can only grow here.
         int fileNo = maxFileIndex + 1;
         String filename = filenameFilter.getLogFileName(fileNo);
-        File f;
         try {
-        while ((f = new File(LogConfig.getConfigDir(), filename))
-                .exists()) {
+        while (new File(LogConfig.getConfigDir(), filename).exists()) {
             filename = filenameFilter.getLogFileName(++fileNo);
         };
         fileNo--;
