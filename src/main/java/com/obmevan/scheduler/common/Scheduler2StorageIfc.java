@@ -23,17 +23,13 @@ public interface Scheduler2StorageIfc {
 	 * jobIds specified after the time specified
 	 * as the argument.   The 'after' time can
 	 * be actually before 'now'. This is useful if the jobs are of status 'past'.
-	 * If maxCount is specified other than -1, the maximum number of objects
-	 * returned are those specified by maxCount with the number of objects
-	 * returned if possible
+	 * Only jobs with the given status are returned.
 	 * @param after the JobInfo corresponding to jobs execution
 	 *				time after this time are returned
-	 * @param maxCount the maximum number of objects returned. If
-	 *		   the number of jobs is less than maxCount even then
-	 *         only those are returned
+	 * @param status the status (JobStatusConst) of the jobs returned
 	 * @return the Jobinfo corresponding to jobs that execute after the 'after' time
 	 * @exception DBException
 	 */
-	public JobIfc[] getJobs(Date after,int maxCount) throws DBException;
+	public JobIfc[] getJobs(Date after,int status) throws DBException;
 
 }

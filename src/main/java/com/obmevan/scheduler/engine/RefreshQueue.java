@@ -57,7 +57,7 @@ public class RefreshQueue implements QueueListenerIfc, Runnable {
         dQThreshold.setTime(lQThresholdTime + System.currentTimeMillis());
         Logger.log(Logger.DEBUG, "RefreshQ - run overdue jobs");
         try {
-            job = storage.getJobs(dQThreshold, 2);
+            job = storage.getJobs(dQThreshold, JobIfc.STATUS_LOADED);
         } catch (Exception e) {
             log.writeLog(RefreshQueue.APP_NAME, e.getMessage());
             e.printStackTrace();
@@ -78,7 +78,7 @@ public class RefreshQueue implements QueueListenerIfc, Runnable {
         dQThreshold.setTime(lQThresholdTime + System.currentTimeMillis());
         Logger.log(Logger.DEBUG, "RefreshQ - refresh jobs with threshold = " + dQThreshold.toString());
         try {
-            job = storage.getJobs(dQThreshold, 0);
+            job = storage.getJobs(dQThreshold, JobIfc.STATUS_DUE);
         } catch (Exception e) {
             log.writeLog(RefreshQueue.APP_NAME, e);
         }

@@ -336,7 +336,7 @@ public class BIUnit implements Scheduler2StorageIfc, Proxy2SchedulerIfc {
 	 * @see com.obmevan.scheduler.common.Scheduler2StorageIfc#getJobs(Date, int)
 	 */
 
-	public synchronized JobIfc[] getJobs(Date dThresHold, int iOrder)
+	public synchronized JobIfc[] getJobs(Date dThresHold, int iStatus)
 			throws DBException {
 
 		// check for null threshold
@@ -346,7 +346,7 @@ public class BIUnit implements Scheduler2StorageIfc, Proxy2SchedulerIfc {
 
 		// return jobs
 		Logger.log(Logger.DEBUG, "BIUnit - calling get jobs " );
-		return storage.getJobs(dThresHold, iOrder);
+		return storage.getJobs(dThresHold, iStatus);
 	}
 
 	/**
