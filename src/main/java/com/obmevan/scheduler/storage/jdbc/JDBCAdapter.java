@@ -393,9 +393,9 @@ public class JDBCAdapter implements StorageIfc
 
 	    addJobStatement2.setInt( 1, userId );
 	    addJobStatement2.setString( 2, job.getName() );
-	    // New jobs start with status 0, the status that getDueJobLocationQuery and
-	    // deleteDueJobQuery select.
-	    addJobStatement2.setInt( 3, 0 );
+	    // New jobs start due, the status that getDueJobLocationQuery and deleteDueJobQuery
+	    // select.
+	    addJobStatement2.setInt( 3, JobIfc.STATUS_DUE );
 	    addJobStatement2.setString( 4,dateFormat.format( schedule.nextTime().getTime() ) );
 	    addJobStatement2.setString( 5, fileLocation );
 

@@ -92,11 +92,11 @@ public interface RemoteStorageIfc extends Remote
      * Gets due jobs from storage given a threshold time
      * 
      * @param runtime threshold time
-     * @param executionCount execution count passed to the storage
+     * @param status the status of the jobs returned
      * @return JobIfc[] array of JobIfc instances
      * @throws RemoteException on communication error
      */
-    JobIfc[] getJobs(Date runtime, int executionCount) throws RemoteException;
+    JobIfc[] getJobs(Date runtime, int status) throws RemoteException;
 
     /**
      * Connects to the database

@@ -175,7 +175,7 @@ public class StorageProxy extends UnicastRemoteObject implements
      * 
      * @see com.obmevan.scheduler.storage.remote.RemoteStorageIfc#getJobs()
      */
-    public JobIfc[] getJobs(Date runtime, int executionCount)
+    public JobIfc[] getJobs(Date runtime, int status)
             throws RemoteException
     {
         if (runtime == null)
@@ -187,7 +187,7 @@ public class StorageProxy extends UnicastRemoteObject implements
         try
         {
             Logger.log(Logger.DEBUG, "StorageProxy - getting jobs");
-            return this.adapter.getJobs(runtime, executionCount);
+            return this.adapter.getJobs(runtime, status);
         } catch (Exception e)
         {
             log.writeLog(APP_NAME, e);
