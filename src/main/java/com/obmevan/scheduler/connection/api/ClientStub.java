@@ -61,15 +61,15 @@ public class ClientStub implements AgentIfc {
 	/* (non-Javadoc)
 	 * @see com.obmevan.scheduler.common.AgentIfc#execute(java.net.URL)
 	 */
-	public ResultInfo[] execute(URL p) throws AgentException {
+	public ResultInfo[] execute(URL url) throws AgentException {
 
-		if(p == null) {
+		if(url == null) {
 			throw new AgentException(ERR_001);
 		}
 
 		try {
 
-			return serverProxy.execute(p);
+			return serverProxy.execute(url);
 		}
 		catch(JobException e) {
 			log.writeLog(APP_NAME, e);
@@ -81,7 +81,7 @@ public class ClientStub implements AgentIfc {
 	/* (non-Javadoc)
 	 * @see com.obmevan.scheduler.common.AgentIfc#addJob(java.lang.String, com.obmevan.scheduler.engine.ScheduleData, java.lang.String, com.obmevan.scheduler.common.UserInfoIfc, com.obmevan.scheduler.common.UserInfoIfc)
 	 */
-	public boolean addJob(String sQuery, ScheduleData sched, String sDSN, UserInfoIfc tableBasic, UserInfoIfc userLogin) throws AgentException {
+	public boolean addJob(String execString, ScheduleData schedule, String jobName, UserInfoIfc ownerInfo, UserInfoIfc callerInfo) throws AgentException {
 
 		return false;
 	}
@@ -89,14 +89,14 @@ public class ClientStub implements AgentIfc {
 	/* (non-Javadoc)
 	 * @see com.obmevan.scheduler.common.AgentIfc#addJob(com.obmevan.scheduler.common.JobIfc, com.obmevan.scheduler.common.UserInfoIfc)
 	 */
-	public boolean addJob(JobIfc j, UserInfoIfc p) throws AgentException
+	public boolean addJob(JobIfc job, UserInfoIfc callerInfo) throws AgentException
 	{
-		if(!(j == null || p == null))
+		if(!(job == null || callerInfo == null))
 		{
 			try
 			{
 
-				return serverProxy.addJob(j, p);
+				return serverProxy.addJob(job, callerInfo);
 			}
 			catch(JobException e)
 			{
@@ -108,14 +108,14 @@ public class ClientStub implements AgentIfc {
 			throw new AgentException(ERR_001);
 	}
 
-	public boolean editJob(JobIfc j, UserInfoIfc p) throws AgentException
+	public boolean editJob(JobIfc job, UserInfoIfc callerInfo) throws AgentException
 	{
-		if(!(j == null || p == null))
+		if(!(job == null || callerInfo == null))
 		{
 			try
 			{
 
-				return serverProxy.editJob(j, p);
+				return serverProxy.editJob(job, callerInfo);
 			}
 			catch(JobException e)
 			{
@@ -130,14 +130,14 @@ public class ClientStub implements AgentIfc {
 	/* (non-Javadoc)
 	 * @see com.obmevan.scheduler.common.AgentIfc#deleteJob(java.lang.String, com.obmevan.scheduler.common.UserInfoIfc, com.obmevan.scheduler.common.UserInfoIfc)
 	 */
-	public boolean deleteJob(String sDSN, UserInfoIfc tableBasic, UserInfoIfc userLogin) throws AgentException {
-		if(sDSN == null || tableBasic == null || userLogin == null) {
+	public boolean deleteJob(String jobName, UserInfoIfc ownerInfo, UserInfoIfc callerInfo) throws AgentException {
+		if(jobName == null || ownerInfo == null || callerInfo == null) {
 			throw new AgentException(ERR_001);
 		}
 
 		try {
 
-			return serverProxy.deleteJob(sDSN, tableBasic, userLogin);
+			return serverProxy.deleteJob(jobName, ownerInfo, callerInfo);
 		}
 		catch(JobException e) {
 			log.writeLog(APP_NAME, e);
@@ -148,14 +148,14 @@ public class ClientStub implements AgentIfc {
 	/* (non-Javadoc)
 	 * @see com.obmevan.scheduler.common.AgentIfc#monitorJobs(java.lang.String, com.obmevan.scheduler.common.UserInfoIfc, com.obmevan.scheduler.common.UserInfoIfc)
 	 */
-	public JobIfc[] monitorJobs(String sDSNName, UserInfoIfc tableBasics, UserInfoIfc userBasics) throws AgentException {
-		if(sDSNName == null || tableBasics == null || userBasics == null) {
+	public JobIfc[] monitorJobs(String jobName, UserInfoIfc ownerInfo, UserInfoIfc callerInfo) throws AgentException {
+		if(jobName == null || ownerInfo == null || callerInfo == null) {
 			throw new AgentException(ERR_001);
 		}
 
 		try
 		{
-			return serverProxy.monitorJobs(sDSNName, tableBasics, userBasics);
+			return serverProxy.monitorJobs(jobName, ownerInfo, callerInfo);
 		}
 		catch(JobException e)
 		{

@@ -86,7 +86,7 @@ public class ServerProxy implements SMConnectionIfc, Proxy2SMIfc {
 	public boolean addJob(URL url) throws JobException{
 		return false;
 	}
-	public boolean addJob(JobIfc job, UserInfoIfc UserBasic) throws JobException
+	public boolean addJob(JobIfc job, UserInfoIfc callerInfo) throws JobException
 	{
 		Logger.log(Logger.DEBUG, "agent - in add job");
 
@@ -96,13 +96,13 @@ public class ServerProxy implements SMConnectionIfc, Proxy2SMIfc {
 			throw new JobException("Reference to BiUnit not set");
 		}
 
-		return biunit.addJob(job, UserBasic);
+		return biunit.addJob(job, callerInfo);
 	}
 
 		/** this method calls the BIUnit
 		 * method with the same signature
 		 */
-		public boolean editJob(JobIfc job, UserInfoIfc UserBasic) throws JobException {
+		public boolean editJob(JobIfc job, UserInfoIfc callerInfo) throws JobException {
 			Logger.log(Logger.DEBUG, "agent - in edit job");
 
 			if(biunit == null) {
@@ -111,13 +111,13 @@ public class ServerProxy implements SMConnectionIfc, Proxy2SMIfc {
 				throw new JobException("Reference to BiUnit not set");
 			}
 
-			return biunit.editJob(job, UserBasic);
+			return biunit.editJob(job, callerInfo);
 		}
 
 		/** this method calls the BIUnit
 		 * method with the same signature
 		 */
-		public JobIfc[] monitorJobs(String sDSN, UserInfoIfc TableBasic, UserInfoIfc UserBasic) throws JobException
+		public JobIfc[] monitorJobs(String jobName, UserInfoIfc ownerInfo, UserInfoIfc callerInfo) throws JobException
 		{
 			Logger.log(Logger.DEBUG, "agent - in monitor job");
 
@@ -127,14 +127,14 @@ public class ServerProxy implements SMConnectionIfc, Proxy2SMIfc {
 				log.writeLog(APP_NAME, "Reference to BiUnit not set");
 				throw new JobException("Reference to BiUnit not set");
 			}
-			return biunit.monitorJobs(sDSN, TableBasic, UserBasic);
+			return biunit.monitorJobs(jobName, ownerInfo, callerInfo);
 		}
 
 
 		/** this method calls the BIUnit
 		 * method with the same signature
 		 */
-		public boolean deleteJob(String sDSN, UserInfoIfc TableBasic, UserInfoIfc UserBasic) throws JobException
+		public boolean deleteJob(String jobName, UserInfoIfc ownerInfo, UserInfoIfc callerInfo) throws JobException
 		{
 			Logger.log(Logger.DEBUG, "agent - in delete job");
 
@@ -145,7 +145,7 @@ public class ServerProxy implements SMConnectionIfc, Proxy2SMIfc {
 				throw new JobException("Reference to BiUnit not set");
 			}
 
-			return biunit.deleteJob(sDSN, TableBasic, UserBasic);
+			return biunit.deleteJob(jobName, ownerInfo, callerInfo);
 		}
 
 		public boolean editJob(URL url) throws JobException{

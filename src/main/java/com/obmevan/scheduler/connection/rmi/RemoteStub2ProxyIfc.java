@@ -18,33 +18,33 @@ public interface RemoteStub2ProxyIfc extends Remote {
 	/**
 	 * This method executes the job described by the specified URL
 	 *
-	 * @param p	the URL describing the job to execute
+	 * @param url	the URL describing the job to execute
 	 * @return	the results obtained after execution
 	 */
-	ResultInfo[] execute(URL p) throws RemoteException;
+	ResultInfo[] execute(URL url) throws RemoteException;
 
-	boolean addJob(JobIfc j, UserInfoIfc p) throws RemoteException;
+	boolean addJob(JobIfc job, UserInfoIfc callerInfo) throws RemoteException;
 
 	/**
 	 * This method edits the Job
-	 * @param j - The JobIfc object that has to be edited
-	 * @param p - The UserInfoIfc object of the DSN on which the job is being run
+	 * @param job - The JobIfc object that has to be edited
+	 * @param callerInfo - The UserInfoIfc object of the user who edits the job
 	 */
-	boolean editJob(JobIfc j, UserInfoIfc p) throws RemoteException;
+	boolean editJob(JobIfc job, UserInfoIfc callerInfo) throws RemoteException;
 
 	/**
-	 * This method deletes jobs on the DSN passed in the method argument
+	 * This method deletes the job named in the method argument
 	 * (if the user has sufficient privileges)
-	 * @param sDSNName - The DSN on which the Job that has to be deleted is run
-	 * @param ScheduledJobOwner - User properties of the user to whom the job belongs
-	 * @param LoggedInUser - User properties of the user currently logged in
+	 * @param jobName - The name of the Job that has to be deleted
+	 * @param ownerInfo - User properties of the user to whom the job belongs
+	 * @param callerInfo - User properties of the user currently logged in
 	 *
 	 */
-	boolean deleteJob(String sDSNName, UserInfoIfc ScheduledJobOwner, UserInfoIfc LoggedInUser) throws RemoteException;
+	boolean deleteJob(String jobName, UserInfoIfc ownerInfo, UserInfoIfc callerInfo) throws RemoteException;
 
 	/**
 	 * This method fetches all the scheduled jobs of a user if the user has sufficient privileges.
 	 */
 
-	JobIfc[] monitorJobs(String sDSNName, UserInfoIfc ScheduledJobOwner, UserInfoIfc LoggedInUser) throws RemoteException;
+	JobIfc[] monitorJobs(String jobName, UserInfoIfc ownerInfo, UserInfoIfc callerInfo) throws RemoteException;
 }

@@ -95,11 +95,11 @@ public class RmiServerProxy extends UnicastRemoteObject
 		}
 	}
 
-	public boolean addJob(JobIfc j, UserInfoIfc p) throws RemoteException
+	public boolean addJob(JobIfc job, UserInfoIfc callerInfo) throws RemoteException
 	{
 		try {
 			 Logger.log(Logger.DEBUG, "rmi proxy - in add job");
-			return serverProxy.addJob(j, p);
+			return serverProxy.addJob(job, callerInfo);
 		}
 		catch (Exception e) {
 			Logger.log(Logger.DEBUG, e);
@@ -112,11 +112,11 @@ public class RmiServerProxy extends UnicastRemoteObject
 	 * This method edits the Job
 	 *
 	 */
-	public boolean editJob(JobIfc j, UserInfoIfc p) throws RemoteException
+	public boolean editJob(JobIfc job, UserInfoIfc callerInfo) throws RemoteException
 	{
 		try {
 			 Logger.log(Logger.DEBUG, "rmi proxy - in edit job");
-			return serverProxy.editJob(j, p);
+			return serverProxy.editJob(job, callerInfo);
 		}
 		catch (Exception e) {
 			Logger.log(Logger.DEBUG, e);
@@ -126,11 +126,11 @@ public class RmiServerProxy extends UnicastRemoteObject
 		}
 	}
 
-	public JobIfc[] monitorJobs(String sDSN, UserInfoIfc jobBasics, UserInfoIfc userBasics) throws RemoteException
+	public JobIfc[] monitorJobs(String jobName, UserInfoIfc ownerInfo, UserInfoIfc callerInfo) throws RemoteException
 	{
 		try {
 			 Logger.log(Logger.DEBUG, "rmi proxy - in monitor job");
-			return serverProxy.monitorJobs(sDSN, jobBasics, userBasics);
+			return serverProxy.monitorJobs(jobName, ownerInfo, callerInfo);
 		}
 		catch (Exception e) {
 			Logger.log(Logger.DEBUG, e);
@@ -143,11 +143,11 @@ public class RmiServerProxy extends UnicastRemoteObject
 	 * This method deletes a job if the user has sufficient previlages
 	 *
 	 */
-	public boolean deleteJob(String sDSN, UserInfoIfc j, UserInfoIfc p) throws RemoteException
+	public boolean deleteJob(String jobName, UserInfoIfc ownerInfo, UserInfoIfc callerInfo) throws RemoteException
 	{
 		try {
 			 Logger.log(Logger.DEBUG, "rmi proxy - in delete job");
-			return serverProxy.deleteJob(sDSN, j, p);
+			return serverProxy.deleteJob(jobName, ownerInfo, callerInfo);
 		}
 		catch (Exception e) {
 			Logger.log(Logger.DEBUG, e);
